@@ -1,0 +1,21 @@
+package calvirix.brewbrewbrew;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Forwards each completed task to _lambda$createAccount$1$EmailPasswordActivity on the activity
+ * given at construction.
+ */
+public final class CreateAccountCompleteListener implements OnCompleteListener {
+    private final EmailPasswordActivity activity;
+
+    public CreateAccountCompleteListener(EmailPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        activity._lambda$createAccount$1$EmailPasswordActivity(task);
+    }
+}

@@ -1,0 +1,452 @@
+package calvirix.brewbrewbrew;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.List;
+
+import calvirix.brewbrewbrew.Helpers.ItemTouchHelperAdapter;
+import calvirix.brewbrewbrew.Helpers.ItemTouchHelperViewHolder;
+import calvirix.brewbrewbrew.Helpers.OnStartDragListener;
+import calvirix.brewbrewbrew.Helpers.QueryPreferences;
+import calvirix.brewbrewbrew.Helpers.Utils;
+
+/**
+ * Editable list of brew steps. Rows can be dragged to reorder, swiped away and copied. Edits are
+ * written straight back into the shared step list, and the activity's remaining-water label is
+ * kept in step with the water weights.
+ */
+public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerListBrewStepAdapter.ItemViewHolder>
+        implements ItemTouchHelperAdapter {
+
+    public TechniqueActivity techniqueActivity;
+    public RecyclerView mRecyclerView;
+    public String brewWeightUnits;
+    public String userWeightUnits;
+    private final List<BrewStep> mItems;
+    public int timerIndex;
+    private final OnStartDragListener mDragStartListener;
+
+    public RecyclerListBrewStepAdapter(Context context, OnStartDragListener dragStartListener,
+                                       List<BrewStep> items, RecyclerView recyclerView, String userWeightUnits,
+                                       String brewWeightUnits, int timerIndex) {
+        mDragStartListener = dragStartListener;
+        mItems = items;
+        // The context must be a TechniqueActivity, or this cast throws ClassCastException.
+        techniqueActivity = (TechniqueActivity) context;
+        mRecyclerView = recyclerView;
+        this.brewWeightUnits = brewWeightUnits;
+        this.userWeightUnits = userWeightUnits;
+        this.timerIndex = timerIndex;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItems.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
+
+        // Holders are never handed to another row. Every bind adds new listeners that capture this
+        // position, so a holder must keep showing the row it was bound for.
+        holder.setIsRecyclable(false);
+
+        final BrewStep step = mItems.get(position);
+
+        if (step.isAddPour()) {
+            holder.titleEditText.setText("Pour");
+            holder.actionRequiredRadioButton.setChecked(true);
+            // The model is updated too, not just the view. The title read below comes after this
+            // write, so pour and wait steps show their default title on every bind.
+            mItems.get(position).setTitle(holder.titleEditText.getText().toString());
+            mItems.get(position).setRequiresAction(true);
+        } else if (step.isAddPause()) {
+            holder.titleEditText.setText("Wait");
+            mItems.get(position).setTitle(holder.titleEditText.getText().toString());
+        } else if (step.isAddCustom()) {
+            holder.actionRequiredRadioButton.setChecked(true);
+            mItems.get(position).setRequiresAction(true);
+        }
+
+        // Any preference value other than "Ounces" gets the grams hint.
+        if(QueryPreferences.getWaterWeightUnits(techniqueActivity).equals("Ounces")){
+            holder.weightEditText.setHint("Weight in ounces");
+        } else {
+            holder.weightEditText.setHint("Weight in grams");
+        }
+
+        String titleText = step.getTitle();
+        String commentsText = step.getComments();
+        double durationValue = step.getDuration();
+        double weightValue = step.getWeight();
+        boolean actionRequired = mItems.get(position).isRequiresAction();
+
+        if(actionRequired){
+            holder.actionRequiredRadioButton.setChecked(true);
+        } else {
+            holder.stepTimerRadioButton.setChecked(true);
+        }
+
+        if(titleText != null) {
+            holder.titleEditText.setText(titleText);
+        }
+
+        if(commentsText != null){
+            holder.commentsEditText.setText(commentsText);
+        }
+
+        // timerIndex marks the one step the timer starts from. A stored start flag moves the index
+        // here, and the row at the index is then flagged, so a fresh adapter can pass the index
+        // in.
+        if(step.isStartTimer()){
+            timerIndex = position;
+        }
+
+        if(timerIndex == position){
+            step.setStartTimer(true);
+        }
+
+        setTimerUI(step, holder);
+
+        // A weight of 0 means none was entered, so the field stays empty and the hint shows.
+        // Stored weights are converted from the brew's units to the user's units for display.
+        if(weightValue != 0){
+            String convertedWeightValueString = Utils.convertWeightUnits(userWeightUnits, brewWeightUnits, weightValue);
+            holder.weightEditText.setText(convertedWeightValueString);
+        }
+
+        boolean waterWeight;
+        // The checkbox means "water", so it shows the inverse of the stored coffee flag.
+        waterWeight = !step.isWeightCoffee();
+        holder.waterWeightCheckbox.setChecked(waterWeight);
+
+        if(actionRequired){
+            holder.actionRequiredRadioButton.setChecked(true);
+        }
+
+        if(durationValue != 0){
+            holder.durationEditText.setText(String.valueOf(durationValue));
+        }
+
+        // Puts the cursor after the bound title text.
+        holder.titleEditText.setSelection(holder.titleEditText.getText().length());
+        holder.actionRequiredRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                boolean checked = isChecked;
+                BrewStep brewStep = mItems.get(position);
+                brewStep.setRequiresAction(checked);
+            }
+        });
+
+        holder.timerImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Moves the start flag from the old step to this one. timerIndex must still be a
+                // valid index into mItems. The full refresh redraws the previously flagged row,
+                // which this holder cannot reach.
+                if(!step.isStartTimer()){
+                    mItems.get(timerIndex).setStartTimer(false);
+                    mItems.get(position).setStartTimer(true);
+                    timerIndex = position;
+                    setTimerUI(step, holder);
+                    notifyDataSetChanged();
+                }
+            }
+        });
+
+        holder.timeElapsedTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unlike the timer icon, the elapsed label reassigns the start even when this step
+                // already holds it.
+                mItems.get(timerIndex).setStartTimer(false);
+                mItems.get(position).setStartTimer(true);
+                timerIndex = position;
+                setTimerUI(step, holder);
+                notifyDataSetChanged();
+            }
+        });
+
+        holder.titleEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                BrewStep brewStep = mItems.get(position);
+                brewStep.setTitle(holder.titleEditText.getText().toString());
+            }
+        });
+
+        holder.commentsEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                BrewStep brewStep = mItems.get(position);
+                brewStep.setComments(holder.commentsEditText.getText().toString());
+            }
+        });
+
+        holder.weightEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                int convertedNumber;
+
+                try{
+                    // Only whole numbers are accepted. Empty text or text such as "12.5" stores a
+                    // weight of 0, and the remaining-water figure is recomputed either way.
+                    convertedNumber = Integer.parseInt(holder.weightEditText.getText().toString());
+                    BrewStep brewStep = mItems.get(position);
+                    brewStep.setWeight(convertedNumber);
+                } catch ( NumberFormatException e) {
+                    e.printStackTrace();
+                    BrewStep brewStep = mItems.get(position);
+                    brewStep.setWeight(0);
+                }
+                updateToolbarWeightUI();
+            }
+        });
+
+        holder.durationEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int convertedNumber;
+
+                try{
+                    // Same rule as weight: empty or non-integer text stores a duration of 0.
+                    convertedNumber = Integer.parseInt(holder.durationEditText.getText().toString());
+                    BrewStep brewStep = mItems.get(position);
+                    brewStep.setDuration(convertedNumber);
+                } catch ( NumberFormatException e) {
+                    e.printStackTrace();
+                    BrewStep brewStep = mItems.get(position);
+                    brewStep.setDuration(0);
+                }
+                updateToolbarDurationUI();
+            }
+        });
+
+        // A second watcher on the same field: any duration edit switches the step to timer mode.
+        holder.durationEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                holder.stepTimerRadioButton.setChecked(true);
+            }
+        });
+
+        holder.copyImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrewStep previousStep = mItems.get(position);
+                // The copy takes every field of the source step. It is appended at the end of the
+                // list, not next to the source.
+                BrewStep newBrewStep = new BrewStep(
+                        previousStep.getTitle(),
+                        previousStep.getComments(),
+                        previousStep.getWeight(),
+                        previousStep.getDuration(),
+                        previousStep.isAddPour(),
+                        previousStep.isAddPause(),
+                        previousStep.isAddCustom(),
+                        previousStep.isRequiresAction(),
+                        previousStep.isWeightCoffee(),
+                        false
+                );
+                mItems.add(newBrewStep);
+                notifyDataSetChanged();
+                // Scrolls to the new last row so the copy is visible.
+                mRecyclerView.smoothScrollToPosition(mItems.size() - 1);
+            }
+        });
+
+        holder.waterWeightCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                BrewStep brewStep = mItems.get(position);
+                // Stored inverted, matching the bind above. The remaining-water total changes
+                // whenever a step switches between water and coffee.
+                brewStep.setWeightCoffee(!isChecked);
+                updateToolbarWeightUI();
+            }
+        });
+
+    }
+
+    private void setTimerUI(BrewStep step, ItemViewHolder holder){
+        if(step.isStartTimer()){
+            holder.timerLineView.setVisibility(View.VISIBLE);
+            holder.timeElapsedTextView.setTextColor(ContextCompat.getColor(techniqueActivity, R.color.md_blue_grey_300));
+            holder.timerImageView.setColorFilter(ContextCompat.getColor(techniqueActivity, R.color.md_blue_grey_300));
+        } else {
+            holder.timerLineView.setVisibility(View.INVISIBLE);
+            holder.timeElapsedTextView.setTextColor(ContextCompat.getColor(techniqueActivity, R.color.md_grey_300));
+            holder.timerImageView.setColorFilter(ContextCompat.getColor(techniqueActivity, R.color.md_grey_300));
+        }
+    }
+
+    private void updateToolbarWeightUI(){
+        // Remaining water is the activity's starting amount minus the weight of every water step;
+        // coffee steps do not count. For example, 300 available with water steps of 100 and 50 and
+        // a coffee step of 20 leaves 150. That value is then converted to the user's units.
+        double newMaxWeight = techniqueActivity.waterRemain;
+        double totalWaterInSession = 0;
+
+        for(int i = 0; i < mItems.size(); i++){
+            if(!mItems.get(i).isWeightCoffee()) {
+                totalWaterInSession += mItems.get(i).getWeight();
+            }
+        }
+
+        String linearWeightString;
+        double linearWeightValue = newMaxWeight - totalWaterInSession;
+        linearWeightString = Utils.convertWeightUnits(userWeightUnits, brewWeightUnits, linearWeightValue);
+
+        // Any preference value other than "Ounces" is labelled in grams, matching the hint chosen
+        // on bind.
+        if(QueryPreferences.getWaterWeightUnits(techniqueActivity).equals("Ounces")){
+            techniqueActivity.setWaterRemain(linearWeightString + "oz of water remaining");
+        } else {
+            techniqueActivity.setWaterRemain(linearWeightString + "g of water remaining");
+        }
+    }
+
+    private void updateToolbarDurationUI(){
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_pour_edit_improved, parent, false);
+        ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
+        return itemViewHolder;
+    }
+
+    @Override
+    public void onItemDismiss(int position) {
+        // Removing a step changes the water total, so the toolbar figure is recomputed after the
+        // removal.
+        mItems.remove(position);
+        notifyItemRemoved(position);
+        updateToolbarWeightUI();
+        updateToolbarDurationUI();
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        // Swapping keeps every other step at its index. Returning true tells the caller the move
+        // was applied.
+        Collections.swap(mItems, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
+    }
+
+    public static class ItemViewHolder extends RecyclerView.ViewHolder
+            implements ItemTouchHelperViewHolder{
+
+        public final ImageView handleView;
+        public ImageView copyImageView;
+        public EditText titleEditText;
+        public EditText commentsEditText;
+        public EditText durationEditText;
+        public EditText weightEditText;
+        public RadioButton actionRequiredRadioButton;
+        public CheckBox waterWeightCheckbox;
+        public RadioButton stepTimerRadioButton;
+        public TextView timeElapsedTextView;
+        public View timerLineView;
+        public ImageView timerImageView;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            copyImageView = (ImageView) itemView.findViewById(R.id.image_view_copy);
+            handleView = (ImageView) itemView.findViewById(R.id.handle);
+            titleEditText = (EditText) itemView.findViewById(R.id.input_title);
+            commentsEditText = (EditText) itemView.findViewById(R.id.input_comments);
+            durationEditText = (EditText) itemView.findViewById(R.id.edit_text_duration);
+            weightEditText = (EditText) itemView.findViewById(R.id.edit_text_weight);
+            actionRequiredRadioButton = (RadioButton) itemView.findViewById(R.id.radio_button_action_required);
+            waterWeightCheckbox = (CheckBox) itemView.findViewById(R.id.checkbox_water_weight);
+            stepTimerRadioButton = (RadioButton) itemView.findViewById(R.id.radio_button_timer);
+            timeElapsedTextView = (TextView) itemView.findViewById(R.id.text_view_elapsed);
+            timerLineView = (View) itemView.findViewById(R.id.view_line);
+            timerImageView = (ImageView) itemView.findViewById(R.id.timer_image_view);
+        }
+
+        @Override
+        public void onItemSelected() {
+            // Highlights the row while it is being dragged.
+            itemView.setBackgroundColor(Color.LTGRAY);
+        }
+
+        @Override
+        public void onItemClear() {
+            // 0 is a fully transparent colour, which clears the drag highlight.
+            itemView.setBackgroundColor(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package calvirix.brewbrewbrew;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Forwards each completed task to _lambda$signIn$2$EmailPasswordActivity on the activity given at
+ * construction.
+ */
+public final class SignInCompleteListener implements OnCompleteListener {
+    private final EmailPasswordActivity activity;
+
+    public SignInCompleteListener(EmailPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        activity._lambda$signIn$2$EmailPasswordActivity(task);
+    }
+}
