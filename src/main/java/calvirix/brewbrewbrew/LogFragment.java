@@ -88,13 +88,16 @@ public class LogFragment extends Fragment {
                 result = result.sort("brewName", sort);
                 break;
             case "logFilterRatio":
-                result = result.sort("brewMethod", sort);
+                // Log stores no ratio: the entries are ordered by water over coffee below.
                 break;
         }
         // The adapter holds this same list instance, so refilling it in place keeps the adapter in
         // sync without replacing its data.
         mLogs.clear();
         mLogs.addAll(result);
+        if (filterType.equals("logFilterRatio")) {
+            Collections.sort(mLogs, (a, b) -> (descending ? -1 : 1) * Double.compare(a.getWaterWeight() / a.getCoffeeWeight(), b.getWaterWeight() / b.getCoffeeWeight()));
+        }
         // Null on the first call from onCreateView, because the adapter is created after the
         // initial filter is applied.
         if (mAdapter != null) {

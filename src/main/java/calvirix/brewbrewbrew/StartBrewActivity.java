@@ -390,18 +390,6 @@ public class StartBrewActivity extends AppCompatActivity {
                         mCountDownTimer.cancel();
                     }
 
-                    //add water if applicable
-                    if (!mSteps.get(currentStep).isWeightCoffee()) {
-
-                        double currentTotalWaterPoured = waterPoured + mSteps.get(currentStep).getWeight();
-                        waterPoured = currentTotalWaterPoured;
-
-                        updateWaterPouredTextView(waterPoured);
-
-                        //update the progress bar
-                        updateWaterProgressBar();
-                    }
-
                     currentStep += 1;
                     updateUIStatus();
                     // Both the new and the previous positions are rebound, so the highlight moves
@@ -592,17 +580,6 @@ public class StartBrewActivity extends AppCompatActivity {
 
                         // Skips all work if the activity was destroyed while the timer ran.
                         if (!realm.isClosed()) {
-                            //add water if applicable
-                            if (!mSteps.get(currentStep).isWeightCoffee()) {
-
-                                double currentTotalWaterPoured = waterPoured + mSteps.get(currentStep).getWeight();
-                                waterPoured = currentTotalWaterPoured;
-
-                                updateWaterPouredTextView(waterPoured);
-
-                                updateWaterProgressBar();
-                            }
-
                             // Plays the alarm sound at the end of every timed step.
                             mPlayer.start();
 

@@ -259,8 +259,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                 newStep.setAddCustom(true);
                 newStep.setTitle("Plunge");
                 brewList.add(newStep);
-                mAdapter.notifyItemInserted(brewList.size());
-                mRecyclerView.smoothScrollToPosition(brewList.size());
+                mAdapter.notifyItemInserted(brewList.size() - 1);
+                mRecyclerView.smoothScrollToPosition(brewList.size() - 1);
             }
         });
 
@@ -273,8 +273,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                 BrewStep newStep = new BrewStep();
                 newStep.setAddPour(true);
                 brewList.add(newStep);
-                mAdapter.notifyItemInserted(brewList.size());
-                mRecyclerView.smoothScrollToPosition(brewList.size());
+                mAdapter.notifyItemInserted(brewList.size() - 1);
+                mRecyclerView.smoothScrollToPosition(brewList.size() - 1);
             }
         });
 
@@ -286,8 +286,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                 BrewStep newStep = new BrewStep();
                 newStep.setAddPause(true);
                 brewList.add(newStep);
-                mAdapter.notifyItemInserted(brewList.size());
-                mRecyclerView.smoothScrollToPosition(brewList.size());
+                mAdapter.notifyItemInserted(brewList.size() - 1);
+                mRecyclerView.smoothScrollToPosition(brewList.size() - 1);
             }
         });
 
@@ -299,8 +299,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                 BrewStep newStep = new BrewStep();
                 newStep.setAddCustom(true);
                 brewList.add(newStep);
-                mAdapter.notifyItemInserted(brewList.size());
-                mRecyclerView.smoothScrollToPosition(brewList.size());
+                mAdapter.notifyItemInserted(brewList.size() - 1);
+                mRecyclerView.smoothScrollToPosition(brewList.size() - 1);
             }
         });
 
