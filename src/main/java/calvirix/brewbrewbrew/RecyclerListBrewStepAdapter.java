@@ -65,7 +65,8 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
         // Holders are never handed to another row. Every bind adds new listeners that capture this
-        // position, so a holder must keep showing the row it was bound for.
+        // step, which stays right when a move or a removal shifts the row (the timer ones still
+        // use the bound position).
         holder.setIsRecyclable(false);
 
         final BrewStep step = mItems.get(position);
@@ -151,7 +152,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean checked = isChecked;
-                BrewStep brewStep = mItems.get(position);
+                BrewStep brewStep = step;
                 brewStep.setRequiresAction(checked);
             }
         });
@@ -198,7 +199,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                BrewStep brewStep = mItems.get(position);
+                BrewStep brewStep = step;
                 brewStep.setTitle(holder.titleEditText.getText().toString());
             }
         });
@@ -216,7 +217,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                BrewStep brewStep = mItems.get(position);
+                BrewStep brewStep = step;
                 brewStep.setComments(holder.commentsEditText.getText().toString());
             }
         });
@@ -241,11 +242,11 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                     // Only whole numbers are accepted. Empty text or text such as "12.5" stores a
                     // weight of 0, and the remaining-water figure is recomputed either way.
                     convertedNumber = Integer.parseInt(holder.weightEditText.getText().toString());
-                    BrewStep brewStep = mItems.get(position);
+                    BrewStep brewStep = step;
                     brewStep.setWeight(convertedNumber);
                 } catch ( NumberFormatException e) {
                     e.printStackTrace();
-                    BrewStep brewStep = mItems.get(position);
+                    BrewStep brewStep = step;
                     brewStep.setWeight(0);
                 }
                 updateToolbarWeightUI();
@@ -270,11 +271,11 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                 try{
                     // Same rule as weight: empty or non-integer text stores a duration of 0.
                     convertedNumber = Integer.parseInt(holder.durationEditText.getText().toString());
-                    BrewStep brewStep = mItems.get(position);
+                    BrewStep brewStep = step;
                     brewStep.setDuration(convertedNumber);
                 } catch ( NumberFormatException e) {
                     e.printStackTrace();
-                    BrewStep brewStep = mItems.get(position);
+                    BrewStep brewStep = step;
                     brewStep.setDuration(0);
                 }
                 updateToolbarDurationUI();
@@ -302,7 +303,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.copyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrewStep previousStep = mItems.get(position);
+                BrewStep previousStep = step;
                 // The copy takes every field of the source step. It is appended at the end of the
                 // list, not next to the source.
                 BrewStep newBrewStep = new BrewStep(
@@ -327,7 +328,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.waterWeightCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                BrewStep brewStep = mItems.get(position);
+                BrewStep brewStep = step;
                 // Stored inverted, matching the bind above. The remaining-water total changes
                 // whenever a step switches between water and coffee.
                 brewStep.setWeightCoffee(!isChecked);

@@ -243,7 +243,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                 mPlungeFab.setVisibility(View.VISIBLE);
             }
         } else {
-            brewWeightUnits = mBrew.getWaterWeightUnits();
+            // A new brew's weights are entered in the user's units; it takes them when saved.
+            brewWeightUnits = userWeightUnits;
             if (mBrew.getBrewMethod().equals("Aeropress") || brewMethod.equals("French Press") || brewMethod.equals("Inverted Aeropress")) {
                 mPlungeFab.setVisibility(View.VISIBLE);
             }
