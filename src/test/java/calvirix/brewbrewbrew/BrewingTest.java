@@ -66,11 +66,9 @@ public class BrewingTest {
         QueryPreferences.setWaterWeightUnits(context, "Grams");
         // The host plays no sound: it is told the tone's length (0.3 s) so the player prepares.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        TestData.clearRealm();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Log.class).findAll().deleteAllFromRealm();
-        realm.where(BrewStep.class).findAll().deleteAllFromRealm();
-        realm.where(Brew.class).findAll().deleteAllFromRealm();
         // Bloom 50 g for 30 s, Pour 200 g by hand, Drawdown for 60 s: 250 g of water in all.
         Brew brew = new Brew("Celsius", "Grams", false, "Hario V60", 0xFF039BE5, 0xFF01579B,
                 250, 15, 93, 0, 0, "Morning V60", "Kenya", "Comandante", "24", "Light", false, false, false);

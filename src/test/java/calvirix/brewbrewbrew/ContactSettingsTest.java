@@ -51,11 +51,9 @@ public class ContactSettingsTest {
 
     @Before
     public void setUp() {
+        TestData.clearRealm();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Brew.class).findAll().deleteAllFromRealm();
-        realm.where(BrewStep.class).findAll().deleteAllFromRealm();
-        realm.where(Log.class).findAll().deleteAllFromRealm();
         Brew brew = new Brew("Celsius", "Grams", false, "Chemex", 0xff795548, 0xff3e2723,
                 250, 15, 93, 0, 0, "Test brew", "Bean", "Grinder", "Medium", "Medium", false, false, false);
         RealmList<BrewStep> steps = new RealmList<>();

@@ -67,13 +67,7 @@ public class OnlineDatabaseTest {
 
     @Before
     public void setUp() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(Brew.class).findAll().deleteAllFromRealm();
-        realm.where(BrewStep.class).findAll().deleteAllFromRealm();
-        realm.where(Log.class).findAll().deleteAllFromRealm();
-        realm.commitTransaction();
-        realm.close();
+        TestData.clearRealm();
         FirebaseDatabase.getInstance().getReference().setValue(null);
         FirebaseAuth.getInstance().signOut();
         QueryPreferences.setTempUnits(app(), "Celsius");

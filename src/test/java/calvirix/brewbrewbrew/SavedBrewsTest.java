@@ -59,13 +59,7 @@ public class SavedBrewsTest {
 
     @Before
     public void setUp() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(Brew.class).findAll().deleteAllFromRealm();
-        realm.where(BrewStep.class).findAll().deleteAllFromRealm();
-        realm.where(Log.class).findAll().deleteAllFromRealm();
-        realm.commitTransaction();
-        realm.close();
+        TestData.clearRealm();
         QueryPreferences.setTempUnits(RuntimeEnvironment.getApplication(), "Celsius");
         QueryPreferences.setWaterWeightUnits(RuntimeEnvironment.getApplication(), "Grams");
     }
