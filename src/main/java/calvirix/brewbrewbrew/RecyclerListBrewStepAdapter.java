@@ -65,8 +65,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
         // Holders are never handed to another row. Every bind adds new listeners that capture this
-        // step, which stays right when a move or a removal shifts the row (the timer ones still
-        // use the bound position).
+        // step, which stays right when a move or a removal shifts the row.
         holder.setIsRecyclable(false);
 
         final BrewStep step = mItems.get(position);
@@ -160,13 +159,14 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.timerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves the start flag from the old step to this one. timerIndex must still be a
-                // valid index into mItems. The full refresh redraws the previously flagged row,
-                // which this holder cannot reach.
+                // Moves the start flag from whichever step holds it to this one. The full refresh
+                // redraws the previously flagged row, which this holder cannot reach.
                 if(!step.isStartTimer()){
-                    mItems.get(timerIndex).setStartTimer(false);
-                    mItems.get(position).setStartTimer(true);
-                    timerIndex = position;
+                    for (BrewStep item : mItems) {
+                        item.setStartTimer(false);
+                    }
+                    step.setStartTimer(true);
+                    timerIndex = mItems.indexOf(step);
                     setTimerUI(step, holder);
                     notifyDataSetChanged();
                 }
@@ -178,9 +178,11 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
             public void onClick(View v) {
                 // Unlike the timer icon, the elapsed label reassigns the start even when this step
                 // already holds it.
-                mItems.get(timerIndex).setStartTimer(false);
-                mItems.get(position).setStartTimer(true);
-                timerIndex = position;
+                for (BrewStep item : mItems) {
+                    item.setStartTimer(false);
+                }
+                step.setStartTimer(true);
+                timerIndex = mItems.indexOf(step);
                 setTimerUI(step, holder);
                 notifyDataSetChanged();
             }
@@ -320,6 +322,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                 );
                 mItems.add(newBrewStep);
                 notifyDataSetChanged();
+                updateToolbarWeightUI();
                 // Scrolls to the new last row so the copy is visible.
                 mRecyclerView.smoothScrollToPosition(mItems.size() - 1);
             }

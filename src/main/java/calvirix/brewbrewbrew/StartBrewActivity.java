@@ -596,9 +596,10 @@ public class StartBrewActivity extends AppCompatActivity {
 
 
                             // Chains straight into the next timed step. An action step instead
-                            // waits for the finish button. The isFinishing check avoids touching
-                            // views while the screen is closing.
+                            // starts the elapsed timer if flagged and waits for the finish button.
+                            // The isFinishing check avoids touching views while the screen is closing.
                             if (currentStep != totalSteps && (mSteps.get(currentStep).isRequiresAction())) {
+                                setCountUpTimer();
                                 if (!isFinishing()) {
                                     mSkipImageButton.setVisibility(View.INVISIBLE);
                                     mPauseResumeButton.setVisibility(View.INVISIBLE);

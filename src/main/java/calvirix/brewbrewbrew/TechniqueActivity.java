@@ -148,7 +148,7 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
 
             actualBrew = realmResults.first();
             // Read before the edit transaction overwrites the total, so this keeps the old saved
-            // value used for the remaining display and the save check.
+            // value used for the first remaining display.
             waterWeightFromEdit = actualBrew.getTotalWaterWeight();
 
             if (fromEdit) {
@@ -353,10 +353,10 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             // For new brews and copies this is the intent water held in mBrew. For edits it is the
-            // previously saved total, because onCreate already overwrote the stored one.
+            // water planned on the setup screen, which the remaining label also counts from.
             double otherWaterWeight = mBrew.getTotalWaterWeight();
             if (fromEdit) {
-                otherWaterWeight = waterWeightFromEdit;
+                otherWaterWeight = waterRemain;
             }
             int totalTime = 0;
             double totalActualWater = 0;

@@ -515,6 +515,33 @@ public class BrewingTest {
         assertEquals(11, next(brewing, ResultsActivity.class).getLongExtra("elapsedTime", 0));
     }
 
+    // The elapsed clock also starts at a flagged action step reached by a step timer running out.
+    @Test
+    public void elapsedTimeStartsAtAFlaggedActionStepAfterATimer() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Brew brew = new Brew("Celsius", "Grams", false, "Hario V60", 0xFF039BE5, 0xFF01579B,
+                200, 12, 0, 0, 0, "Flagged pour", null, null, null, null, false, false, false);
+        brew.getBrewSteps().add(new BrewStep("Add coffee", "", 12, 0, false, false, true, true, true, false));
+        brew.getBrewSteps().add(new BrewStep("Bloom", "", 40, 10, false, true, false, false, false, false));
+        brew.getBrewSteps().add(new BrewStep("Pour", "", 160, 0, true, false, false, true, false, true));
+        brew.getBrewSteps().add(new BrewStep("Drain", "", 0, 5, false, true, false, false, false, false));
+        String id = realm.copyToRealm(brew).getId();
+        realm.commitTransaction();
+        realm.close();
+
+        StartBrewActivity brewing = start(StartBrewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartBrewActivity.class).putExtra("id", id));
+        brewing.findViewById(R.id.button_start).performClick();
+        brewing.findViewById(R.id.button_step_finish).performClick();
+        idle(10);
+        assertFalse(text(brewing, R.id.text_view_elapsed_time).isEmpty());
+        brewing.findViewById(R.id.button_step_finish).performClick();
+        idle(5);
+        brewing.findViewById(R.id.button_brew_complete).performClick();
+        assertEquals(6, next(brewing, ResultsActivity.class).getLongExtra("elapsedTime", 0));
+    }
+
     @Test
     public void pickedRoastDateGivesTheBeanAge() {
         // Under a week the age is in days, after that in whole weeks.

@@ -314,6 +314,64 @@ public class SavedBrewsTest {
         assertFalse(copy.getId().equals(daily.getId()));
     }
 
+    // Edit: Save checks the steps against the water planned on this setup, not the old total.
+    @Test
+    public void editSaveChecksThePlannedWater() {
+        save(brew("House V60", "Chemex", 20, 320, 60, 260));
+        MainActivity main = startMain(new Intent());
+        card(main, "House V60").moreButton.performClick();
+        choosePopupItem(main, "Edit");
+        SetupImprovedBrewActivity setup = next(main, SetupImprovedBrewActivity.class);
+        enter(setup, R.id.edit_text_coffee, "22");
+        assertEquals("352.0", text(setup, R.id.edit_text_water));
+        shadowOf(setup).clickMenuItem(R.id.action_next);
+        TechniqueActivity steps = next(setup, TechniqueActivity.class);
+        setText(row(steps.findViewById(R.id.rv), 1).weightEditText, "292");
+        assertEquals("0g of water remaining", text(steps, R.id.text_view_water_remain));
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(352.0, brewNamed("House V60").getTotalWaterWeight(), 0);
+    }
+
+    // A copied step's water comes off the label at once.
+    @Test
+    public void copyingAStepUpdatesTheWaterRemaining() {
+        TechniqueActivity steps = openSteps(openSetup(), "15", "240.0");
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        steps.findViewById(R.id.fab_pour).performClick();
+        setText(row(rv, 0).weightEditText, "60");
+        row(rv, 0).copyImageView.performClick();
+        idle();
+        assertEquals("120g of water remaining", text(steps, R.id.text_view_water_remain));
+    }
+
+    // After a swipe and a move, the timer icon and the elapsed label move the one start flag to
+    // the tapped row's step.
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void timerStartFlagFollowsTheTappedRow() {
+        TechniqueActivity steps = openSteps(openSetup(), "15", "240.0");
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        for (String weight : new String[] {"50", "100", "140"}) {
+            steps.findViewById(R.id.fab_pour).performClick();
+            setText(row(rv, rv.getAdapter().getItemCount() - 1).weightEditText, weight);
+        }
+        row(rv, 2).timerImageView.performClick();
+        swipe(rv, row(rv, 0));
+        row(rv, 0).timerImageView.performClick();
+        idle();
+        assertEquals(View.VISIBLE, row(rv, 0).timerLineView.getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 1).timerLineView.getVisibility());
+        ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(0, 1);
+        row(rv, 0).timeElapsedTextView.performClick();
+        idle();
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        Brew saved = brewNamed("Chemex");
+        assertEquals("[Pour 140.0, Pour 100.0]", describe(saved));
+        assertTrue(saved.getBrewSteps().get(0).isStartTimer());
+        assertFalse(saved.getBrewSteps().get(1).isStartTimer());
+    }
+
     // The third value follows the two others and the lock; labels follow the user's units.
     @Test
     public void coffeeWaterRatioComputeTheThirdValue() {
