@@ -352,12 +352,9 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
-            // For new brews and copies this is the intent water held in mBrew. For edits it is the
-            // water planned on the setup screen, which the remaining label also counts from.
-            double otherWaterWeight = mBrew.getTotalWaterWeight();
-            if (fromEdit) {
-                otherWaterWeight = waterRemain;
-            }
+            // The water planned on the setup screen, for new brews, copies and edits alike. The
+            // remaining label counts from it too.
+            double otherWaterWeight = waterRemain;
             int totalTime = 0;
             double totalActualWater = 0;
             // Time sums every step's duration. Water skips steps weighed as coffee, e.g. pours of

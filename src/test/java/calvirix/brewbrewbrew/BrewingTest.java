@@ -139,6 +139,17 @@ public class BrewingTest {
         return start(StartBrewActivity.class, intent);
     }
 
+    /** Stores the brew and opens StartBrewActivity on it. */
+    private static StartBrewActivity storeAndBrew(Brew brew) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        String id = realm.copyToRealm(brew).getId();
+        realm.commitTransaction();
+        realm.close();
+        return start(StartBrewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartBrewActivity.class).putExtra("id", id));
+    }
+
     /** Brews through every step quickly and returns the results screen Complete opens. */
     private ResultsActivity brewToResults() {
         StartBrewActivity brewing = openBrew();
@@ -490,18 +501,11 @@ public class BrewingTest {
 
     @Test
     public void elapsedTimeStartsAtTheFlaggedStepAndCoffeeIsNoWater() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
         Brew brew = new Brew("Celsius", "Grams", false, "French Press", 0xFF6D4C41, 0xFF3E2723,
                 250, 15, 0, 0, 0, "Press", null, null, null, null, false, false, false);
         brew.getBrewSteps().add(new BrewStep("Add coffee", "", 15, 0, false, false, true, true, true, false));
         brew.getBrewSteps().add(new BrewStep("Pour", "", 250, 10, true, false, false, false, false, true));
-        String id = realm.copyToRealm(brew).getId();
-        realm.commitTransaction();
-        realm.close();
-
-        StartBrewActivity brewing = start(StartBrewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartBrewActivity.class).putExtra("id", id));
+        StartBrewActivity brewing = storeAndBrew(brew);
         brewing.findViewById(R.id.button_start).performClick();
         idle(20);
         assertEquals("", text(brewing, R.id.text_view_elapsed_time));
@@ -518,20 +522,13 @@ public class BrewingTest {
     // The elapsed clock also starts at a flagged action step reached by a step timer running out.
     @Test
     public void elapsedTimeStartsAtAFlaggedActionStepAfterATimer() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
         Brew brew = new Brew("Celsius", "Grams", false, "Hario V60", 0xFF039BE5, 0xFF01579B,
                 200, 12, 0, 0, 0, "Flagged pour", null, null, null, null, false, false, false);
         brew.getBrewSteps().add(new BrewStep("Add coffee", "", 12, 0, false, false, true, true, true, false));
         brew.getBrewSteps().add(new BrewStep("Bloom", "", 40, 10, false, true, false, false, false, false));
         brew.getBrewSteps().add(new BrewStep("Pour", "", 160, 0, true, false, false, true, false, true));
         brew.getBrewSteps().add(new BrewStep("Drain", "", 0, 5, false, true, false, false, false, false));
-        String id = realm.copyToRealm(brew).getId();
-        realm.commitTransaction();
-        realm.close();
-
-        StartBrewActivity brewing = start(StartBrewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartBrewActivity.class).putExtra("id", id));
+        StartBrewActivity brewing = storeAndBrew(brew);
         brewing.findViewById(R.id.button_start).performClick();
         brewing.findViewById(R.id.button_step_finish).performClick();
         idle(10);
