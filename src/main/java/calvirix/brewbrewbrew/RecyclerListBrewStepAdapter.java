@@ -402,9 +402,12 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swapping keeps every other step at its index. Returning true tells the caller the move
-        // was applied.
+        // Swapping keeps every other step at its index; timerIndex follows its step. Returning true
+        // tells the caller the move was applied.
         Collections.swap(mItems, fromPosition, toPosition);
+        if(timerIndex == fromPosition || timerIndex == toPosition){
+            timerIndex = fromPosition + toPosition - timerIndex;
+        }
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

@@ -372,6 +372,31 @@ public class SavedBrewsTest {
         assertFalse(saved.getBrewSteps().get(1).isStartTimer());
     }
 
+    // Dragging the first step to the bottom keeps the start flag on that step alone, also once
+    // the list redraws from the first row (on a copy, with that row's field focused).
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void timerStartFlagFollowsADraggedStep() {
+        TechniqueActivity steps = openSteps(openSetup(), "20", "320.0");
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        for (String weight : new String[] {"60", "100", "60"}) {
+            steps.findViewById(R.id.fab_pour).performClick();
+            setText(row(rv, rv.getAdapter().getItemCount() - 1).weightEditText, weight);
+        }
+        ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(0, 1);
+        ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(1, 2);
+        idle();
+        row(rv, 0).weightEditText.requestFocus();
+        row(rv, 0).copyImageView.performClick();
+        idle();
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        Brew saved = brewNamed("Chemex");
+        assertEquals("[Pour 100.0, Pour 60.0, Pour 60.0, Pour 100.0]", describe(saved));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 2, saved.getBrewSteps().get(i).isStartTimer());
+        }
+    }
+
     // The third value follows the two others and the lock; labels follow the user's units.
     @Test
     public void coffeeWaterRatioComputeTheThirdValue() {
