@@ -352,10 +352,7 @@ public class SavedBrewsTest {
     public void timerStartFlagFollowsTheTappedRow() {
         TechniqueActivity steps = openSteps(openSetup(), "15", "240.0");
         RecyclerView rv = steps.findViewById(R.id.rv);
-        for (String weight : new String[] {"50", "100", "140"}) {
-            steps.findViewById(R.id.fab_pour).performClick();
-            setText(row(rv, rv.getAdapter().getItemCount() - 1).weightEditText, weight);
-        }
+        addPours(steps, "50", "100", "140");
         row(rv, 2).timerImageView.performClick();
         swipe(rv, row(rv, 0));
         row(rv, 0).timerImageView.performClick();
@@ -379,12 +376,10 @@ public class SavedBrewsTest {
     public void timerStartFlagFollowsADraggedStep() {
         TechniqueActivity steps = openSteps(openSetup(), "20", "320.0");
         RecyclerView rv = steps.findViewById(R.id.rv);
-        for (String weight : new String[] {"60", "100", "60"}) {
-            steps.findViewById(R.id.fab_pour).performClick();
-            setText(row(rv, rv.getAdapter().getItemCount() - 1).weightEditText, weight);
-        }
-        ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(0, 1);
-        ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(1, 2);
+        addPours(steps, "60", "100", "60");
+        RecyclerListBrewStepAdapter adapter = (RecyclerListBrewStepAdapter) rv.getAdapter();
+        adapter.onItemMove(0, 1);
+        adapter.onItemMove(1, 2);
         idle();
         row(rv, 0).weightEditText.requestFocus();
         row(rv, 0).copyImageView.performClick();
@@ -683,6 +678,15 @@ public class SavedBrewsTest {
         rv.scrollToPosition(position);
         idle();
         return (RecyclerListBrewStepAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(position);
+    }
+
+    // Adds one pour step per weight and enters the weight in the new last row.
+    private static void addPours(TechniqueActivity steps, String... weights) {
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        for (String weight : weights) {
+            steps.findViewById(R.id.fab_pour).performClick();
+            setText(row(rv, rv.getAdapter().getItemCount() - 1).weightEditText, weight);
+        }
     }
 
     private static String text(Activity activity, int id) {
