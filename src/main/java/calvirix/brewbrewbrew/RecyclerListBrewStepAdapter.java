@@ -162,11 +162,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                 // Moves the start flag from whichever step holds it to this one. The full refresh
                 // redraws the previously flagged row, which this holder cannot reach.
                 if(!step.isStartTimer()){
-                    for (BrewStep item : mItems) {
-                        item.setStartTimer(false);
-                    }
-                    step.setStartTimer(true);
-                    timerIndex = mItems.indexOf(step);
+                    setStartStep(step);
                     setTimerUI(step, holder);
                     notifyDataSetChanged();
                 }
@@ -178,11 +174,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
             public void onClick(View v) {
                 // Unlike the timer icon, the elapsed label reassigns the start even when this step
                 // already holds it.
-                for (BrewStep item : mItems) {
-                    item.setStartTimer(false);
-                }
-                step.setStartTimer(true);
-                timerIndex = mItems.indexOf(step);
+                setStartStep(step);
                 setTimerUI(step, holder);
                 notifyDataSetChanged();
             }
@@ -339,6 +331,15 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
             }
         });
 
+    }
+
+    // Clears the start flag on every step and sets it on the given one, which timerIndex then marks.
+    private void setStartStep(BrewStep step){
+        for (BrewStep item : mItems) {
+            item.setStartTimer(false);
+        }
+        step.setStartTimer(true);
+        timerIndex = mItems.indexOf(step);
     }
 
     private void setTimerUI(BrewStep step, ItemViewHolder holder){
