@@ -94,7 +94,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
         String titleText = step.getTitle();
         String commentsText = step.getComments();
-        double durationValue = step.getDuration();
+        int durationValue = step.getDuration();
         double weightValue = step.getWeight();
         boolean actionRequired = mItems.get(position).isRequiresAction();
 
@@ -234,10 +234,13 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
                 try{
                     // Only whole numbers are accepted. Empty text or text such as "12.5" stores a
-                    // weight of 0, and the remaining-water figure is recomputed either way.
+                    // weight of 0, and the remaining-water figure is recomputed either way. The
+                    // weight is typed in the user's units and stored in the brew's.
                     convertedNumber = Integer.parseInt(holder.weightEditText.getText().toString());
                     BrewStep brewStep = step;
-                    brewStep.setWeight(convertedNumber);
+                    brewStep.setWeight(userWeightUnits.equals(brewWeightUnits) ? convertedNumber
+                            : brewWeightUnits.equals("Ounces") ? Utils.convertGramsToOunce(convertedNumber)
+                            : Utils.convertOunceToGrams(convertedNumber));
                 } catch ( NumberFormatException e) {
                     e.printStackTrace();
                     BrewStep brewStep = step;
@@ -394,8 +397,11 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
     @Override
     public void onItemDismiss(int position) {
         // Removing a step changes the water total, so the toolbar figure is recomputed after the
-        // removal.
+        // removal. timerIndex follows its step when a step above it goes.
         mItems.remove(position);
+        if(position < timerIndex){
+            timerIndex--;
+        }
         notifyItemRemoved(position);
         updateToolbarWeightUI();
         updateToolbarDurationUI();

@@ -363,15 +363,15 @@ public class SetupBrewActivity extends AppCompatActivity {
                     try {
                         double waterVal = 0;
                         if (!(mWaterWeightEditText.getText().toString().isEmpty()))
-                            waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString());
+                            waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString().replace(',', '.'));
 
                         double coffeeVal = 0;
                         if (!(mCoffeeWeightEditText.getText().toString().isEmpty()))
-                            coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString()));
+                            coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString().replace(',', '.')));
 
                         double ratioVal = 0;
                         if (!(mRatioEditText.getText().toString().isEmpty()))
-                            ratioVal = (Double.parseDouble(mRatioEditText.getText().toString()));
+                            ratioVal = (Double.parseDouble(mRatioEditText.getText().toString().replace(',', '.')));
 
                         // With water locked, the ratio follows the coffee: water 300 and coffee 20
                         // give "15.0". With the ratio locked, water follows instead: coffee 18 at
@@ -381,7 +381,7 @@ public class SetupBrewActivity extends AppCompatActivity {
                             if (lockWater) {
                                 double ratio = (waterVal / coffeeVal);
                                 // Formatted with the default locale, so the written text may use a
-                                // comma as the decimal separator.
+                                // comma as the decimal separator. Each parse swaps it for a point.
                                 String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", ratio);
                                 autoEdit = true;
                                 mRatioEditText.setText(String.valueOf(waterStringFormatted));
@@ -444,15 +444,15 @@ public class SetupBrewActivity extends AppCompatActivity {
                     try {
                         double waterVal = 0;
                         if (!(mWaterWeightEditText.getText().toString().isEmpty()))
-                            waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString());
+                            waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString().replace(',', '.'));
 
                         double coffeeVal = 0;
                         if (!(mCoffeeWeightEditText.getText().toString().isEmpty()))
-                            coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString()));
+                            coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString().replace(',', '.')));
 
                         double ratioVal = 0;
                         if (!(mRatioEditText.getText().toString().isEmpty()))
-                            ratioVal = (Double.parseDouble(mRatioEditText.getText().toString()));
+                            ratioVal = (Double.parseDouble(mRatioEditText.getText().toString().replace(',', '.')));
 
                         // With coffee locked, the ratio follows the water. With the ratio locked,
                         // coffee follows the water, so water 320 at ratio 16 gives coffee "20.0".
@@ -525,15 +525,15 @@ public class SetupBrewActivity extends AppCompatActivity {
                         try {
                             double waterVal = 0;
                             if (!(mWaterWeightEditText.getText().toString().isEmpty()))
-                                waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString());
+                                waterVal = Double.parseDouble(mWaterWeightEditText.getText().toString().replace(',', '.'));
 
                             double coffeeVal = 0;
                             if (!(mCoffeeWeightEditText.getText().toString().isEmpty()))
-                                coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString()));
+                                coffeeVal = (Double.parseDouble(mCoffeeWeightEditText.getText().toString().replace(',', '.')));
 
                             double ratioVal = 0;
                             if (!(mRatioEditText.getText().toString().isEmpty()))
-                                ratioVal = (Double.parseDouble(mRatioEditText.getText().toString()));
+                                ratioVal = (Double.parseDouble(mRatioEditText.getText().toString().replace(',', '.')));
 
                             if (waterUnits.equals("Grams")) {
                                 if (lockCoffee) {
@@ -729,10 +729,14 @@ public class SetupBrewActivity extends AppCompatActivity {
 
             // Auto-filled weights are formatted with the default locale and may hold a comma as
             // the decimal separator. It is replaced so parseDouble accepts the value.
+            // If the water or coffee text still fails to parse, that weight stays 0.
             if (!(mWaterWeightEditText.getText().toString().isEmpty()))
-                waterWeight = Double.parseDouble(mWaterWeightEditText.getText().toString().replace(',', '.'));
+                try {
+                    waterWeight = Double.parseDouble(mWaterWeightEditText.getText().toString().replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
-            // If the coffee text still fails to parse, coffeeWeight stays 0.
             if (!(mCoffeeWeightEditText.getText().toString().isEmpty()))
                 try {
                     coffeeWeight = Double.parseDouble(mCoffeeWeightEditText.getText().toString().replace(',', '.'));

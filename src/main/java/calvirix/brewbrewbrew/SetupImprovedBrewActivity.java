@@ -31,6 +31,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -99,9 +100,9 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
     Calendar myCalendar = Calendar.getInstance();
     /**
      * The pattern pads to at least two integer digits and one decimal, so 9.5 shows as "09.5" and
-     * 16.666 as "16.7". Symbols come from the default locale.
+     * 16.666 as "16.7". US symbols keep the decimal point that Double.parseDouble reads back.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("00.0");
+    private DecimalFormat decimalFormat = new DecimalFormat("00.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Opens a modal number prompt for one of the three linked fields. The type string must be
@@ -201,17 +202,17 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
         // method leaves every field unchanged.
         if (waterUnits.equals("Grams")) {
             if (lockWater) {
-                calculation = waterWeight / coffeeWeight;
+                calculation = coffeeWeight == 0 ? 0 : waterWeight / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(calculation));
             } else if (lockRatio) {
                 calculation = coffeeWeight * ratio;
                 // This path formats with "%.1f" and no zero padding, unlike the other results,
                 // which use decimalFormat.
-                mWaterWeightEditText.setText((String.format(Locale.getDefault(), "%.1f", calculation)));
+                mWaterWeightEditText.setText((String.format(Locale.US, "%.1f", calculation)));
             }
         } else { // units are in ounces
             if (lockWater) {
-                calculation = Utils.convertOunceToGrams(waterWeight)
+                calculation = coffeeWeight == 0 ? 0 : Utils.convertOunceToGrams(waterWeight)
                         / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(calculation));
             } else if (lockRatio) {
@@ -241,13 +242,13 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
         }
         // Editing the ratio rewrites water when coffee is locked, or coffee when water is locked.
         // With water locked at 500 g, a ratio of 20 gives 25 g coffee, shown as "25.0". A ratio of
-        // zero divides by zero in double arithmetic, which gives Infinity and does not throw.
+        // zero gives 0 coffee, as a zero divisor does wherever a value is divided.
         if (waterUnits.equals("Grams")) {
             if (lockCoffee) {
                 calculation = coffeeWeight * ratio;
                 mWaterWeightEditText.setText(decimalFormat.format(calculation));
             } else if (lockWater) {
-                calculation = waterWeight / ratio;
+                calculation = ratio == 0 ? 0 : waterWeight / ratio;
                 mCoffeeWeightEditText.setText(decimalFormat.format(calculation));
             }
         } else {
@@ -255,7 +256,7 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
                 calculation = coffeeWeight * ratio;
                 mWaterWeightEditText.setText(String.valueOf(decimalFormat.format(Utils.convertGramsToOunce(calculation))));
             } else if (lockWater) {
-                calculation = Utils.convertOunceToGrams(waterWeight) / ratio;
+                calculation = ratio == 0 ? 0 : Utils.convertOunceToGrams(waterWeight) / ratio;
                 mCoffeeWeightEditText.setText(decimalFormat.format(calculation));
             }
         }
@@ -283,19 +284,19 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
         // locked. With 500 g water and 30 g coffee locked, the ratio is 16.666…, shown as "16.7".
         if (waterUnits.equals("Grams")) {
             if (lockCoffee) {
-                calculation = waterWeight / coffeeWeight;
+                calculation = coffeeWeight == 0 ? 0 : waterWeight / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(calculation));
             } else if (lockRatio) {
-                calculation = waterWeight / ratio;
+                calculation = ratio == 0 ? 0 : waterWeight / ratio;
                 mCoffeeWeightEditText.setText(decimalFormat.format(calculation));
             }
         } else { // units are in ounces
             if (lockCoffee) {
-                calculation = Utils.convertOunceToGrams(waterWeight)
+                calculation = coffeeWeight == 0 ? 0 : Utils.convertOunceToGrams(waterWeight)
                         / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(calculation));
             } else if (lockRatio) {
-                calculation = Utils.convertOunceToGrams(waterWeight) / ratio;
+                calculation = ratio == 0 ? 0 : Utils.convertOunceToGrams(waterWeight) / ratio;
                 mCoffeeWeightEditText.setText(decimalFormat.format(calculation));
             }
         }
@@ -480,10 +481,10 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
 
             if (waterUnits.equals("Ounces")) {
                 double convertedWeight = Utils.convertOunceToGrams(waterWeight);
-                double ratio = convertedWeight / coffeeWeight;
+                double ratio = coffeeWeight == 0 ? 0 : convertedWeight / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(ratio));
             } else {
-                double ratio = waterWeight / coffeeWeight;
+                double ratio = coffeeWeight == 0 ? 0 : waterWeight / coffeeWeight;
                 mRatioEditText.setText(decimalFormat.format(ratio));
             }
 

@@ -62,6 +62,7 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
     public boolean fromEdit;
     public boolean fromCopy;
     private String brewId;
+    private Realm.Transaction editTransaction;
 
     private Realm realm;
 
@@ -147,14 +148,14 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
             RealmResults<Brew> realmResults = updateQuery.findAll();
 
             actualBrew = realmResults.first();
-            // Read before the edit transaction overwrites the total, so this keeps the old saved
-            // value used for the first remaining display.
+            // The saved total, used for the first remaining display. The edit transaction below
+            // only overwrites it on save.
             waterWeightFromEdit = actualBrew.getTotalWaterWeight();
 
             if (fromEdit) {
-                // Only edits write the intent values onto the stored brew now. A copy leaves its
-                // source untouched and is built in mBrew below.
-                realm.executeTransaction(new Realm.Transaction() {
+                // Only edits write the intent values onto the stored brew, when the steps are
+                // saved. A copy leaves its source untouched and is built in mBrew below.
+                editTransaction = new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         //Update the object
@@ -171,7 +172,7 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                         actualBrew.setPressure(brewPressure);
                         actualBrew.setRoastDate(roastDate);
                     }
-                });
+                };
             }
 
             // Steps are copied into new BrewStep objects, so edits and reordering in the list do
@@ -414,6 +415,7 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
+                    editTransaction.execute(realm);
                     // Existing steps are cleared in place, and a brew with no list gets a new one,
                     // so the loop below always has a list to add to.
                     if (actualBrew.getBrewSteps() != null) {

@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -333,6 +334,52 @@ public class SavedBrewsTest {
         assertEquals(352.0, brewNamed("House V60").getTotalWaterWeight(), 0);
     }
 
+    // Edit: steps left without saving change nothing stored, and steps opened again count from
+    // the saved water.
+    @Test
+    public void editLeftUnsavedKeepsTheBrew() {
+        save(brew("Daily", "Chemex", 20, 300, 100, 200));
+        MainActivity main = startMain(new Intent());
+        card(main, "Daily").moreButton.performClick();
+        choosePopupItem(main, "Edit");
+        SetupImprovedBrewActivity setup = next(main, SetupImprovedBrewActivity.class);
+        ((EditText) setup.findViewById(R.id.edit_text_brew_name)).setText("Daily Plus");
+        enter(setup, R.id.edit_text_coffee, "25");
+        shadowOf(setup).clickMenuItem(R.id.action_next);
+        TechniqueActivity steps = next(setup, TechniqueActivity.class);
+        assertEquals("75.0g of water remaining", text(steps, R.id.text_view_water_remain));
+        steps.onBackPressed();
+        assertEquals(300.0, brewNamed("Daily").getTotalWaterWeight(), 0);
+        shadowOf(setup).clickMenuItem(R.id.action_next);
+        steps = next(setup, TechniqueActivity.class);
+        assertEquals("75.0g of water remaining", text(steps, R.id.text_view_water_remain));
+    }
+
+    // A weight typed in the user's units is stored in the brew's; a shown duration edits on.
+    @Test
+    public void stepFieldsStoreWhatIsTyped() {
+        Brew ounces = brew("Daily", "Chemex", 10, 10.5, 3.5, 7);
+        ounces.setWaterWeightUnits("Ounces");
+        ounces.getBrewSteps().get(1).setDuration(30);
+        save(ounces);
+        MainActivity main = startMain(new Intent());
+        card(main, "Daily").moreButton.performClick();
+        choosePopupItem(main, "Edit");
+        SetupImprovedBrewActivity setup = next(main, SetupImprovedBrewActivity.class);
+        shadowOf(setup).clickMenuItem(R.id.action_next);
+        TechniqueActivity steps = next(setup, TechniqueActivity.class);
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        assertEquals("99.2", row(rv, 0).weightEditText.getText().toString());
+        setText(row(rv, 0).weightEditText, "200");
+        EditText duration = row(rv, 1).durationEditText;
+        setText(duration, duration.getText() + "5");
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Brew saved = brewNamed("Daily");
+        assertEquals(7.05, saved.getBrewSteps().get(0).getWeight(), 0.01);
+        assertEquals(305, saved.getBrewSteps().get(1).getDuration());
+    }
+
     // A copied step's water comes off the label at once.
     @Test
     public void copyingAStepUpdatesTheWaterRemaining() {
@@ -392,6 +439,28 @@ public class SavedBrewsTest {
         }
     }
 
+    // Swiping away a step above the flagged one keeps the start flag on that step alone, also
+    // once the list redraws from the row below it (on a copy, with that row's field focused).
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void timerStartFlagStaysOnItsStepAfterASwipeAbove() {
+        TechniqueActivity steps = openSteps(openSetup(), "20", "320.0");
+        RecyclerView rv = steps.findViewById(R.id.rv);
+        addPours(steps, "40", "60", "100", "80");
+        row(rv, 2).timerImageView.performClick();
+        idle();
+        swipe(rv, row(rv, 0));
+        row(rv, 2).weightEditText.requestFocus();
+        row(rv, 2).copyImageView.performClick();
+        idle();
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        Brew saved = brewNamed("Chemex");
+        assertEquals("[Pour 60.0, Pour 100.0, Pour 80.0, Pour 80.0]", describe(saved));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 1, saved.getBrewSteps().get(i).isStartTimer());
+        }
+    }
+
     // The third value follows the two others and the lock; labels follow the user's units.
     @Test
     public void coffeeWaterRatioComputeTheThirdValue() {
@@ -431,6 +500,44 @@ public class SavedBrewsTest {
         assertEquals("14.1", text(setup, R.id.edit_text_water));
         enter(setup, R.id.edit_text_water, "10");
         assertEquals("17.7", text(setup, R.id.edit_text_coffee));
+    }
+
+    // Computed values stay readable for the next computation: with a decimal comma locale, and
+    // with a zero ratio or coffee weight.
+    @Test
+    public void computedFieldsStayReadable() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SetupImprovedBrewActivity setup = openSetup();
+            enter(setup, R.id.edit_text_ratio, "16");
+            enter(setup, R.id.edit_text_coffee, "25");
+            enter(setup, R.id.edit_text_coffee, "30");
+            assertEquals("480.0", text(setup, R.id.edit_text_water));
+            setup.findViewById(R.id.image_button_water).performClick();
+            enter(setup, R.id.edit_text_ratio, "0");
+            assertEquals("00.0", text(setup, R.id.edit_text_coffee));
+            enter(setup, R.id.edit_text_ratio, "16");
+            assertEquals("30.0", text(setup, R.id.edit_text_coffee));
+            enter(setup, R.id.edit_text_coffee, "");
+            assertEquals("00.0", text(setup, R.id.edit_text_ratio));
+            enter(setup, R.id.edit_text_coffee, "32");
+            assertEquals("15.0", text(setup, R.id.edit_text_ratio));
+
+            // The older setup screen reads back its own comma values, and a lone point is no water.
+            SetupBrewActivity older = Robolectric.buildActivity(SetupBrewActivity.class,
+                    new Intent().putExtra("brewMethod", "Chemex")).setup().get();
+            ((EditText) older.findViewById(R.id.edit_text_ratio)).setText("16");
+            ((EditText) older.findViewById(R.id.edit_text_coffee)).setText("18");
+            assertEquals("288,0", text(older, R.id.edit_text_water));
+            ((EditText) older.findViewById(R.id.edit_text_coffee)).setText("20");
+            assertEquals("320,0", text(older, R.id.edit_text_water));
+            ((EditText) older.findViewById(R.id.edit_text_water)).setText(".");
+            shadowOf(older).clickMenuItem(R.id.action_next);
+            assertEquals(0.0, shadowOf(older).getNextStartedActivity().getDoubleExtra("waterWeight", -1), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // The label is the plan less the water steps, in the user's units; coffee steps don't count.
