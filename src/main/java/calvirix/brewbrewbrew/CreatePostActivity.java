@@ -88,7 +88,7 @@ public class CreatePostActivity extends AppCompatActivity {
 
     /**
      * Shows a toast and returns false on the first failing check. While the nick field is visible,
-     * only the nick is checked, not the title.
+     * the nick is checked along with the title.
      */
     public boolean validate() {
         boolean valid = false;
@@ -96,6 +96,8 @@ public class CreatePostActivity extends AppCompatActivity {
         if (mNickEditText.getVisibility() == View.VISIBLE) {
             if (mNickEditText.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Nick required", Toast.LENGTH_SHORT).show();
+            } else if (mTitleEditText.getText().toString().isEmpty()) {
+                Toast.makeText(this, "Post title required", Toast.LENGTH_SHORT).show();
             } else if (Utils.isNickNameValid(getApplicationContext(), mNickEditText.getText().toString())) {
                 valid = true;
                 //Sets the display name to Firebase user

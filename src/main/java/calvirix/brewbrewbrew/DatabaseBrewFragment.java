@@ -1507,6 +1507,7 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
 
             // Clear brew list or else it repeats
             mBrewList.clear();
+            mAdapter.notifyDataSetChanged();
 
             // Sort by certain field depending on what page this is
             if (mPageType.equals("newPage") || mPageType.equals("uploadedPage")) {

@@ -451,9 +451,10 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
 
         if (!loading) {
             loading = true;
-            // Clearing happens before the fetch, so the list stays empty until onComplete tells
-            // the adapter.
+            // Clearing happens before the fetch, and the adapter is told at once, so only the
+            // post header shows until onComplete.
             mCommentList.clear();
+            mAdapter.notifyDataSetChanged();
 
             mQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override

@@ -255,6 +255,40 @@ public class OnlineDatabaseTest {
         assertEquals(Collections.singletonList("HOME BREW"), titles(page(database, "uploadedPage")));
     }
 
+    @Test
+    public void refreshWhileScrollingBrews() {
+        signedIn();
+        for (int i = 1; i <= 6; i++) {
+            seed("Brew " + i, "Chemex", "other", 1000 * i, 0);
+        }
+        MainActivity main = openDatabase();
+        DatabaseBrewFragment newPage = page(main, "newPage");
+
+        newPage.onRefresh();
+        ((RecyclerView) newPage.getView().findViewById(R.id.recycler_view)).scrollBy(0, 5000);
+        idle();
+        assertEquals(6, titles(newPage).size());
+    }
+
+    @Test
+    public void refreshWhileScrollingComments() {
+        signedIn();
+        Post post = new Post("Grind", "How fine?", "barista", "other", -1000, 0, 0, 1000, "p1", 0);
+        FirebaseDatabase.getInstance().getReference("chat/general/p1").setValue(post.toMap());
+        for (int i = 1; i <= 12; i++) {
+            FirebaseDatabase.getInstance().getReference("comments/general/p1").push()
+                    .setValue(new Comment("barista", "other", "Reply " + i, -1000 * i, 0, 0, null).toMap());
+        }
+        TopicDetailsActivity topic = start(TopicDetailsActivity.class,
+                new Intent(app(), TopicDetailsActivity.class).putExtra("postObject", post));
+        RecyclerView list = topic.findViewById(R.id.recycler_view);
+
+        topic.onRefresh();
+        list.scrollBy(0, 5000);
+        idle();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test
@@ -311,6 +345,19 @@ public class OnlineDatabaseTest {
         assertEquals(0, ((Number) stored.get("sad")).intValue());
         assertTrue(stored.get("votes") == null || ((Map<?, ?>) stored.get("votes")).isEmpty());
         assertEquals("0", card(newPage, 1, R.id.text_view_sad));
+    }
+
+    @Test
+    public void newPostNeedsTitleAlongWithNick() {
+        signedIn();
+        CreatePostActivity create = start(CreatePostActivity.class, null);
+        type(create, R.id.edit_text_nick, "bean_fan");
+        type(create, R.id.edit_text_post_message, "How fine?");
+        create.findViewById(R.id.fab).performClick();
+        idle();
+        assertEquals("Post title required", ShadowToast.getTextOfLatestToast());
+        assertNull(read("chat"));
+        assertNull(shadowOf(create).getNextStartedActivity());
     }
 
     @Test
