@@ -1189,13 +1189,17 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
                     return Transaction.success(mutableData);
                 }
 
-                // Only logs the result. The caller has already updated the local list and views.
+                // Logs the result. The caller has already updated the local list and views, so a
+                // vote that was not stored reloads the list from the database.
                 @Override
                 public void onComplete(DatabaseError databaseError, boolean
                         committed, DataSnapshot currentData) {
 
                     // Transactions are complete
                     Log.d(TAG, "postTransaction:onComplete:" + databaseError);
+                    if (databaseError != null || !committed) {
+                        onRefresh();
+                    }
                 }
             });
         }

@@ -460,7 +460,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     parseSnapshot(dataSnapshot);
-                    tcs.setException(new IllegalStateException());
+                    tcs.setResult(null);
                 }
 
                 @Override
