@@ -172,8 +172,8 @@ public class LogFragment extends Fragment {
             filterTextView = v.findViewById(R.id.text_view_filter);
 
             // Only sets the label when the header is created. Dialog choices update the text
-            // directly, and a type with no case here, such as "logFilterRatio", keeps the layout's
-            // text.
+            // directly and the static type, and a type with no case here, such as
+            // "logFilterRatio", keeps the layout's text.
             switch (logFilterType) {
                 case "logFilterRecent":
                     filterTextView.setText(R.string.filter_log_recent);
@@ -297,6 +297,9 @@ public class LogFragment extends Fragment {
                 // remove brew from our data set, notify that view, run transaction to delete from realm
                 mLogs.remove(getAdapterPosition() - 1);
                 notifyItemRemoved(getAdapterPosition());
+                if (mLogs.isEmpty()) {
+                    mPlaceHolderTextView.setVisibility(View.VISIBLE);
+                }
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -414,6 +417,8 @@ public class LogFragment extends Fragment {
 
                 if (hasBrewName) {
                     titleTextView.setText(brewName.toUpperCase());
+                } else {
+                    titleTextView.setText("");
                 }
 
                 if (hasTemp) {
@@ -543,6 +548,9 @@ public class LogFragment extends Fragment {
                                                     filterHolder.filterTextView.setText(R.string.filter_log_ratio);
 
                                                 }
+                                                // Kept in step with the saved type, so a header
+                                                // created again shows the chosen label.
+                                                logFilterType = QueryPreferences.getLogFilterBrewType(getActivity());
 
                                                 // The preference is saved above before applyFilter
                                                 // runs, because applyFilter reads the sort type back
@@ -593,6 +601,7 @@ public class LogFragment extends Fragment {
                                                 result1.deleteAllFromRealm();
                                                 realm.commitTransaction();
                                                 mAdapter.notifyDataSetChanged();
+                                                mPlaceHolderTextView.setVisibility(View.VISIBLE);
                                                 Toast.makeText(getActivity(), "logs cleared", Toast.LENGTH_SHORT).show();
 
                                             }

@@ -314,7 +314,7 @@ public class RecyclerListFavAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Every visibility below is set in both branches because holders are recycled and
                 // keep the state of the last brew they showed.
-                if(ratio > 0) {
+                if(ratio > 0 && !Double.isInfinite(ratio)) {
                     holder.ratioTextView.setVisibility(View.VISIBLE);
                 } else {
                     holder.ratioTextView.setVisibility(View.INVISIBLE);

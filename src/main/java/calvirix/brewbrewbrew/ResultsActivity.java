@@ -109,26 +109,39 @@ public class ResultsActivity extends AppCompatActivity {
      * copied into Realm at the end.
      */
     private void setLogValues(Log log) {
-        double temp = 0;
-        double coffeeWeight = 0;
-        double waterWeight = 0;
-        double pressure = 0;
+        // Each box starts from the log's stored value, which a box that fails to parse keeps.
+        double temp = log.getTemp();
+        double coffeeWeight = log.getCoffeeWeight();
+        double waterWeight = log.getWaterWeight();
+        double pressure = log.getPressure();
         // The rating bar's float is rounded half up, e.g. 3.5 stars is stored as 4.
         int rating = Math.round(mStarRatingBar.getRating());
         String comment = mCommentsEditText.getText().toString();
 
-        // All four parses share one try. If one field fails to parse, that value and any field
-        // parsed after it stay 0; the log is still saved.
+        // Each parse has its own try, so a field that fails keeps its stored value and the
+        // fields after it are still read; the log is still saved.
         try {
             if (mWaterCheckbox.isChecked()) {
                 waterWeight = Double.parseDouble(mWaterEditText.getText().toString());
             }
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+        }
+        try {
             if (mCoffeeCheckbox.isChecked()) {
                 coffeeWeight = Double.parseDouble(mCoffeeEditText.getText().toString());
             }
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+        }
+        try {
             if (mTempCheckbox.isChecked()) {
                 temp = Double.parseDouble(mTempEditText.getText().toString());
             }
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+        }
+        try {
             if (mPressureCheckbox.isChecked()) {
                 pressure = Double.parseDouble(mPressureEditText.getText().toString());
             }
@@ -188,6 +201,8 @@ public class ResultsActivity extends AppCompatActivity {
             log.setTag1(getString(R.string.Sweet));
         } else if (Bitter) {
             log.setTag1(getString(R.string.Bitter));
+        } else {
+            log.setTag1(null);
         }
         if (Light) {
             log.setTag2(getString(R.string.Light));
@@ -195,6 +210,8 @@ public class ResultsActivity extends AppCompatActivity {
             log.setTag2(getString(R.string.Balanced));
         } else if (Heavy) {
             log.setTag2(getString(R.string.Heavy));
+        } else {
+            log.setTag2(null);
         }
         // Water and coffee weights are only written when checked. Otherwise a new log keeps its
         // default and an edited log keeps its old value. Temperature and pressure are reset to 0

@@ -389,6 +389,9 @@ public class StartBrewActivity extends AppCompatActivity {
                         // Cancelled so its onFinish cannot also advance the step.
                         mCountDownTimer.cancel();
                     }
+                    // The next step's timer runs from the start, so a paused state is dropped.
+                    isPause = false;
+                    mPauseResumeButton.setImageResource(R.drawable.ic_pause);
 
                     currentStep += 1;
                     updateUIStatus();
@@ -500,6 +503,7 @@ public class StartBrewActivity extends AppCompatActivity {
             mCountUpTimer.stop();
         }
         mPlayer.stop();
+        mPlayer.release();
 
 
     }

@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
@@ -377,6 +378,32 @@ public class BrewingTest {
         realm.close();
     }
 
+    // Editing a log: a tag tapped off is removed, and an emptied number box keeps the stored
+    // number while the boxes after it are still saved.
+    @Test
+    public void editLogClearsADeselectedTagAndKeepsAnEmptiedNumber() {
+        ResultsActivity first = brewToResults();
+        first.findViewById(R.id.button_bitter).performClick();
+        first.findViewById(R.id.button_heavy).performClick();
+        first.findViewById(R.id.button_log).performClick();
+        MainActivity main = start(MainActivity.class, next(first, MainActivity.class));
+        popup(row(list(page(main, LogFragment.class)), 1), "Edit");
+        ResultsActivity results = start(ResultsActivity.class, next(main, ResultsActivity.class));
+
+        results.findViewById(R.id.button_heavy).performClick();
+        ((EditText) results.findViewById(R.id.edit_text_coffee)).setText("");
+        ((EditText) results.findViewById(R.id.edit_text_temp)).setText("94");
+        results.findViewById(R.id.button_log_bottom).performClick();
+
+        Realm realm = Realm.getDefaultInstance();
+        Log log = realm.where(Log.class).findAll().first();
+        assertEquals("Bitter", log.getTag1());
+        assertNull(log.getTag2());
+        assertEquals(15, log.getCoffeeWeight(), 0);
+        assertEquals(94, log.getTemp(), 0);
+        realm.close();
+    }
+
     @Test
     public void logListSortsByTheSavedFilterAndOrder() {
         RecyclerView logList = openLogWithThreeEntries();
@@ -389,6 +416,10 @@ public class BrewingTest {
         filter.performClick();
         chooseItem(1);
         assertEquals("MOKA TURKISH CHEMEX", titles(logList));
+        // A header made anew shows the picked filter.
+        logList.setAdapter(logList.getAdapter());
+        assertEquals("Rating", ((TextView) row(logList, 0).findViewById(R.id.text_view_filter)).getText().toString());
+        filter = row(logList, 0).findViewById(R.id.text_view_filter);
         filter.performClick();
         chooseItem(2);
         assertEquals("TURKISH MOKA CHEMEX", titles(logList));
@@ -480,7 +511,9 @@ public class BrewingTest {
         brewing.findViewById(R.id.button_start).performClick();
         assertEquals("1.8 / 8.8", text(brewing, R.id.text_view_water_remain));
 
+        // Skipping the timed Bloom counts its water once, then Pour's: 250 g in all.
         brewing.findViewById(R.id.imageButton_right).performClick();
+        assertEquals("8.8 / 8.8", text(brewing, R.id.text_view_water_remain));
         brewing.findViewById(R.id.button_complete).performClick();
         ResultsActivity results = start(ResultsActivity.class, next(brewing, ResultsActivity.class));
         assertEquals("Water(oz)", text(results, R.id.check_box_water));
