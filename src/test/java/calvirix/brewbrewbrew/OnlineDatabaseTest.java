@@ -255,6 +255,8 @@ public class OnlineDatabaseTest {
         assertEquals(Collections.singletonList("HOME BREW"), titles(page(database, "uploadedPage")));
     }
 
+    // A pull to refresh empties the list and tells the adapter, so a scroll during the load
+    // reads no missing row.
     @Test
     public void refreshWhileScrollingBrews() {
         signedIn();
@@ -270,6 +272,7 @@ public class OnlineDatabaseTest {
         assertEquals(6, titles(newPage).size());
     }
 
+    // The same for a topic's comments, which come back in full once loaded.
     @Test
     public void refreshWhileScrollingComments() {
         signedIn();
@@ -347,6 +350,7 @@ public class OnlineDatabaseTest {
         assertEquals("0", card(newPage, 1, R.id.text_view_sad));
     }
 
+    // With the nick field shown, a post still needs its title.
     @Test
     public void newPostNeedsTitleAlongWithNick() {
         signedIn();
