@@ -777,8 +777,8 @@ public class SetupBrewActivity extends AppCompatActivity {
             supportIntent.putExtra("beanName", mBeanNameEditText.getText().toString());
 
             // Optional values are sent only when their box is ticked, so unticked fields are
-            // absent from the intent. Temp and pressure also need text, and a brew time of "0"
-            // counts as unset.
+            // absent from the intent. Temp and pressure also need text that parses, and a brew time
+            // of "0" counts as unset.
             if (mRoastDateCheckBox.isChecked())
                 supportIntent.putExtra("roastDate", mRoastDateEditText.getText().toString());
 
@@ -791,13 +791,21 @@ public class SetupBrewActivity extends AppCompatActivity {
                 supportIntent.putExtra("grindSize", grindSize);
 
             if (mTempCheckBox.isChecked() && !(mTempEditText.getText().toString().isEmpty())) {
-                double brewTemp = Double.parseDouble(mTempEditText.getText().toString());
-                supportIntent.putExtra("brewTemp", brewTemp);
+                try {
+                    double brewTemp = Double.parseDouble(mTempEditText.getText().toString());
+                    supportIntent.putExtra("brewTemp", brewTemp);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (mPressureCheckBox.isChecked() && !(mPressureEditText.getText().toString().isEmpty())) {
-                double brewPressure = Double.parseDouble(mPressureEditText.getText().toString());
-                supportIntent.putExtra("brewPressure", brewPressure);
+                try {
+                    double brewPressure = Double.parseDouble(mPressureEditText.getText().toString());
+                    supportIntent.putExtra("brewPressure", brewPressure);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (mBrewTimeCheckBox.isChecked() && !(mBrewTimeEditText.getText().toString().isEmpty()) && !(mBrewTimeEditText.getText().toString().equals("0"))) {
                 int brewTime = Integer.parseInt(mBrewTimeEditText.getText().toString());

@@ -748,7 +748,8 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
             setupIntent.putExtra("brewName", mBrewNameEditText.getText().toString());
             setupIntent.putExtra("beanName", mBeanNameEditText.getText().toString());
             // Optional values are added only when their checkbox is ticked, so the next screen
-            // sees them as absent otherwise, not as empty.
+            // sees them as absent otherwise, not as empty. A temp or pressure that does not parse
+            // is left out too.
             if (mRoastDateCheckBox.isChecked()) {
                 setupIntent.putExtra("roastDate", mRoastDateEditText.getText().toString());
             }
@@ -763,12 +764,20 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
             }
 
             if (mTempCheckBox.isChecked() && !mTempEditText.getText().toString().isEmpty()) {
-                nextTemp = Double.parseDouble(mTempEditText.getText().toString());
-                setupIntent.putExtra("brewTemp", nextTemp);
+                try {
+                    nextTemp = Double.parseDouble(mTempEditText.getText().toString());
+                    setupIntent.putExtra("brewTemp", nextTemp);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (mPressureCheckBox.isChecked() && !mPressureEditText.getText().toString().isEmpty()) {
-                nextPressure = Double.parseDouble(mPressureEditText.getText().toString());
-                setupIntent.putExtra("brewPressure", nextPressure);
+                try {
+                    nextPressure = Double.parseDouble(mPressureEditText.getText().toString());
+                    setupIntent.putExtra("brewPressure", nextPressure);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             // A brew time of "0" is left out so that it reads the same as "not set" when loaded
             // back. The value must be a whole number for Integer.parseInt.

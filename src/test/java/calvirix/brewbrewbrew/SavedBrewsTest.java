@@ -502,10 +502,10 @@ public class SavedBrewsTest {
         assertEquals("17.7", text(setup, R.id.edit_text_coffee));
     }
 
-    // Computed values stay readable for the next computation: with a decimal comma locale, and
-    // with a zero ratio or coffee weight.
+    // Computed values stay readable for the next computation, with a decimal comma locale and
+    // with a zero ratio or coffee weight; a lone point typed as the temp goes on as no temp.
     @Test
-    public void computedFieldsStayReadable() {
+    public void setupFieldsStayReadable() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
@@ -523,6 +523,10 @@ public class SavedBrewsTest {
             assertEquals("00.0", text(setup, R.id.edit_text_ratio));
             enter(setup, R.id.edit_text_coffee, "32");
             assertEquals("15.0", text(setup, R.id.edit_text_ratio));
+            setup.findViewById(R.id.checkbox_temp).performClick();
+            ((EditText) setup.findViewById(R.id.edit_text_temp)).setText(".");
+            shadowOf(setup).clickMenuItem(R.id.action_next);
+            assertFalse(shadowOf(setup).getNextStartedActivity().hasExtra("brewTemp"));
 
             // The older setup screen reads back its own comma values, and a lone point is no water.
             SetupBrewActivity older = Robolectric.buildActivity(SetupBrewActivity.class,
