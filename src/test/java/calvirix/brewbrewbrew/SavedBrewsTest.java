@@ -409,11 +409,7 @@ public class SavedBrewsTest {
         ((RecyclerListBrewStepAdapter) rv.getAdapter()).onItemMove(0, 1);
         row(rv, 0).timeElapsedTextView.performClick();
         idle();
-        shadowOf(steps).clickMenuItem(R.id.action_save);
-        Brew saved = brewNamed("Chemex");
-        assertEquals("[Pour 140.0, Pour 100.0]", describe(saved));
-        assertTrue(saved.getBrewSteps().get(0).isStartTimer());
-        assertFalse(saved.getBrewSteps().get(1).isStartTimer());
+        assertSavedWithStartStep(steps, "[Pour 140.0, Pour 100.0]", 0);
     }
 
     // Dragging the first step to the bottom keeps the start flag on that step alone, also once
@@ -431,12 +427,7 @@ public class SavedBrewsTest {
         row(rv, 0).weightEditText.requestFocus();
         row(rv, 0).copyImageView.performClick();
         idle();
-        shadowOf(steps).clickMenuItem(R.id.action_save);
-        Brew saved = brewNamed("Chemex");
-        assertEquals("[Pour 100.0, Pour 60.0, Pour 60.0, Pour 100.0]", describe(saved));
-        for (int i = 0; i < 4; i++) {
-            assertEquals(i == 2, saved.getBrewSteps().get(i).isStartTimer());
-        }
+        assertSavedWithStartStep(steps, "[Pour 100.0, Pour 60.0, Pour 60.0, Pour 100.0]", 2);
     }
 
     // Swiping away a step above the flagged one keeps the start flag on that step alone, also
@@ -453,12 +444,7 @@ public class SavedBrewsTest {
         row(rv, 2).weightEditText.requestFocus();
         row(rv, 2).copyImageView.performClick();
         idle();
-        shadowOf(steps).clickMenuItem(R.id.action_save);
-        Brew saved = brewNamed("Chemex");
-        assertEquals("[Pour 60.0, Pour 100.0, Pour 80.0, Pour 80.0]", describe(saved));
-        for (int i = 0; i < 4; i++) {
-            assertEquals(i == 1, saved.getBrewSteps().get(i).isStartTimer());
-        }
+        assertSavedWithStartStep(steps, "[Pour 60.0, Pour 100.0, Pour 80.0, Pour 80.0]", 1);
     }
 
     // The third value follows the two others and the lock; labels follow the user's units.
@@ -685,6 +671,16 @@ public class SavedBrewsTest {
             steps.add(step.getTitle() + " " + step.getWeight());
         }
         return steps.toString();
+    }
+
+    // Saves the steps, checks them, and checks that the given step alone holds the start flag.
+    private static void assertSavedWithStartStep(TechniqueActivity steps, String described, int start) {
+        shadowOf(steps).clickMenuItem(R.id.action_save);
+        Brew saved = brewNamed("Chemex");
+        assertEquals(described, describe(saved));
+        for (int i = 0; i < saved.getBrewSteps().size(); i++) {
+            assertEquals(i == start, saved.getBrewSteps().get(i).isStartTimer());
+        }
     }
 
     private static void idle() {
