@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Forwards each completed task to _lambda$createAccount$1$EmailPasswordActivity on the activity
+ * Forwards each completed task to onCreateAccountComplete on the activity
  * given at construction.
  */
 public final class CreateAccountCompleteListener implements OnCompleteListener {
@@ -16,6 +16,6 @@ public final class CreateAccountCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        activity._lambda$createAccount$1$EmailPasswordActivity(task);
+        activity.onCreateAccountComplete(task);
     }
 }

@@ -62,7 +62,7 @@ public class EmailPasswordActivity extends AppCompatActivity {
         updateUI(mAuth.getCurrentUser());
     }
 
-    public void _lambda$onCreate$0$EmailPasswordActivity(View view) {
+    public void onButtonClicked(View view) {
         switch (view.getId()) {
             case R.id.button_create_account:
                 createAccount(mEmailField.getText().toString(), mPasswordField.getText().toString());
@@ -84,7 +84,7 @@ public class EmailPasswordActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, new CreateAccountCompleteListener(this));
     }
 
-    public void _lambda$createAccount$1$EmailPasswordActivity(Task<AuthResult> task) {
+    public void onCreateAccountComplete(Task<AuthResult> task) {
         onAuthComplete(task);
     }
 
@@ -96,7 +96,7 @@ public class EmailPasswordActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, new SignInCompleteListener(this));
     }
 
-    public void _lambda$signIn$2$EmailPasswordActivity(Task<AuthResult> task) {
+    public void onSignInComplete(Task<AuthResult> task) {
         onAuthComplete(task);
     }
 
@@ -108,7 +108,7 @@ public class EmailPasswordActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, new SendVerificationCompleteListener(this, user));
     }
 
-    public void _lambda$sendEmailVerification$3$EmailPasswordActivity(FirebaseUser user, Task<Void> task) {
+    public void onSendVerificationComplete(FirebaseUser user, Task<Void> task) {
         mVerifyButton.setEnabled(true);
         if (task.isSuccessful()) {
             Toast.makeText(this, "Verification e-mail sent to " + user.getEmail(), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes the clicked view to the activity's
- * _lambda$onCreate$0$EmailPasswordActivity.
+ * onButtonClicked.
  */
 public final class EmailPasswordClickListener implements View.OnClickListener {
     private final EmailPasswordActivity activity;
@@ -15,6 +15,6 @@ public final class EmailPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity._lambda$onCreate$0$EmailPasswordActivity(view);
+        activity.onButtonClicked(view);
     }
 }

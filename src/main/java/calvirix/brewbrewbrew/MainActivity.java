@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Saves the units chosen in the first-start dialog and closes it.
      */
-    public void _lambda$onCreate$0$MainActivity(Spinner tempSpinner, Spinner waterSpinner, Dialog dialog, View view) {
+    public void onUnitsConfirmed(Spinner tempSpinner, Spinner waterSpinner, Dialog dialog, View view) {
         QueryPreferences.setTempUnits(this, tempSpinner.getSelectedItem().toString());
         QueryPreferences.setWaterWeightUnits(this, waterSpinner.getSelectedItem().toString());
         dialog.dismiss();

@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 /**
  * Click listener holding two spinners and a dialog fixed at construction. It passes them, with the
- * clicked view, to the activity's _lambda$onCreate$0$MainActivity.
+ * clicked view, to the activity's onUnitsConfirmed.
  */
 public final class MainActivityDialogClickListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -23,6 +23,6 @@ public final class MainActivityDialogClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        activity._lambda$onCreate$0$MainActivity(firstSpinner, secondSpinner, dialog, view);
+        activity.onUnitsConfirmed(firstSpinner, secondSpinner, dialog, view);
     }
 }

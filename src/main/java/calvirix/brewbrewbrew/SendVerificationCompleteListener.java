@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Task completion listener that passes the task, together with the user fixed at construction, to
- * the activity's _lambda$sendEmailVerification$3$EmailPasswordActivity.
+ * the activity's onSendVerificationComplete.
  */
 public final class SendVerificationCompleteListener implements OnCompleteListener {
     private final EmailPasswordActivity activity;
@@ -19,6 +19,6 @@ public final class SendVerificationCompleteListener implements OnCompleteListene
 
     @Override
     public final void onComplete(Task task) {
-        activity._lambda$sendEmailVerification$3$EmailPasswordActivity(user, task);
+        activity.onSendVerificationComplete(user, task);
     }
 }

@@ -41,7 +41,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * The toolbar's back arrow closes the screen.
      */
-    public void _lambda$onCreate$0$SettingsActivity(View view) {
+    public void onBackArrowClicked(View view) {
         finish();
     }
 

@@ -3,7 +3,7 @@ package calvirix.brewbrewbrew;
 import android.view.View;
 
 /**
- * Forwards each click and its view to _lambda$onCreate$0$SettingsActivity on the given activity.
+ * Forwards each click and its view to onBackArrowClicked on the given activity.
  */
 public final class SettingsClickListener implements View.OnClickListener {
     private final SettingsActivity activity;
@@ -14,6 +14,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity._lambda$onCreate$0$SettingsActivity(view);
+        activity.onBackArrowClicked(view);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Forwards each completed task to _lambda$signIn$2$EmailPasswordActivity on the activity given at
+ * Forwards each completed task to onSignInComplete on the activity given at
  * construction.
  */
 public final class SignInCompleteListener implements OnCompleteListener {
@@ -16,6 +16,6 @@ public final class SignInCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        activity._lambda$signIn$2$EmailPasswordActivity(task);
+        activity.onSignInComplete(task);
     }
 }

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Contact, settings, night mode and remove-ads (issue 6), started from MainActivity's Contact
+ * Contact, settings, night mode and remove-ads, started from MainActivity's Contact
  * destination.
  */
 @RunWith(RobolectricTestRunner.class)

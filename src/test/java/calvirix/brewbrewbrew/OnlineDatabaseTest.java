@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The online brew database (issue 5): sign in, browse, vote, delete, download and upload, driven
+ * The online brew database: sign in, browse, vote, delete, download and upload, driven
  * from MainActivity against the in-memory database and sign-in stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

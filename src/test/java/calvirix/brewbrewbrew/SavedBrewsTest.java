@@ -52,7 +52,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Saved brews (issue 3): the list, its card actions, the samples, a custom brew through setup
+ * Saved brews: the list, its card actions, the samples, a custom brew through setup
  * and steps, and editing and copying a brew, each started from MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
