@@ -178,7 +178,7 @@ public class CreatePostActivity extends AppCompatActivity {
                 // The write is not awaited. MainActivity opens straight away with the extras that
                 // return it to this topic's tab.
                 if (validate()) {
-                    writeNewBrew();
+                    writeNewPost();
                     //Returns to Community fragment
                     Intent intent = new Intent(CreatePostActivity.this, MainActivity.class);
                     //loading chat page
@@ -192,18 +192,18 @@ public class CreatePostActivity extends AppCompatActivity {
     }
 
     //Creates new Post entry in Firebase database
-    private void writeNewBrew() {
+    private void writeNewPost() {
         // Create a new key under /chat/<topic>
         String key = mDatabase.child("chat").child(getResources().getStringArray(R.array.community_topics_array)[page]).push().getKey();
 
         Post post = new Post(mTitleEditText.getText().toString(),
                 mMessageEditText.getText().toString(), mNick, uid, (0L - Calendar.getInstance().getTimeInMillis()), 0, 0, 1000, key, 0);
-        Map<String, Object> BrewValues = post.toMap();
+        Map<String, Object> postValues = post.toMap();
 
         Map<String, Object> childUpdates = new HashMap<>();
         // The topic and key must match those used to create the key above, so the post lands under
         // its own key.
-        childUpdates.put("/chat//" + getResources().getStringArray(R.array.community_topics_array)[page] + "/" + key, BrewValues);
+        childUpdates.put("/chat//" + getResources().getStringArray(R.array.community_topics_array)[page] + "/" + key, postValues);
 
         //Saves the post data to Firebase
         mDatabase.updateChildren(childUpdates);

@@ -303,7 +303,7 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
 
         @NonNull
         @Override
-        public brewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, final int position) {
+        public brewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, final int viewType) {
 
             View v = LayoutInflater.from(viewGroup.getContext()).
                     inflate(R.layout.list_item_brew_online, viewGroup, false);
@@ -1065,8 +1065,8 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
             builder.setNegativeButton(R.string.cancel, negativeListener);
 
             // Display the dialog
-            AlertDialog deleteDialog = builder.create();
-            deleteDialog.show();
+            AlertDialog voteDialog = builder.create();
+            voteDialog.show();
 
 
 
@@ -1124,11 +1124,11 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
 
             // The push key is set in parseSnapshot from the snapshot key. The transaction targets
             // that brew node.
-            String databaseUID = brewOnline.getPushKey();
+            String pushKey = brewOnline.getPushKey();
 
             DatabaseReference brewRef = FirebaseDatabase.getInstance().getReference()
                     .child("brews")
-                    .child(databaseUID);
+                    .child(pushKey);
 
             // Firebase may call doTransaction several times with newer server data, so the handler
             // decides add or remove from mutableData, not from local state.

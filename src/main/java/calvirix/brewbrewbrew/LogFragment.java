@@ -41,7 +41,7 @@ public class LogFragment extends Fragment {
     private logAdapter mAdapter;
     private ArrayList<Log> mLogs = new ArrayList<>();
     private Realm realm;
-    private RealmResults<Log> result1;
+    private RealmResults<Log> allLogs;
     private boolean isDark, descending = true;
 
     public static String logFilterType = "";
@@ -127,9 +127,9 @@ public class LogFragment extends Fragment {
 
         // Holds every Log in query order. applyFilter sorts a copy, and "clear all" deletes
         // everything matched here.
-        result1 = realm.where(Log.class).findAll(); // run query
+        allLogs = realm.where(Log.class).findAll(); // run query
 
-        applyFilter(result1);
+        applyFilter(allLogs);
 
         //placeholder - show when mLogs is empty
         if (mLogs.isEmpty()) {
@@ -557,9 +557,9 @@ public class LogFragment extends Fragment {
                                                 // from QueryPreferences rather than from this
                                                 // dialog.
                                                 mAdapter.notifyItemChanged(0);
-                                                // Each call re-sorts result1, the unsorted query, so
+                                                // Each call re-sorts allLogs, the unsorted query, so
                                                 // the order never builds on a previous sort.
-                                                applyFilter(result1);
+                                                applyFilter(allLogs);
 
                                             }
                                         });
@@ -598,7 +598,7 @@ public class LogFragment extends Fragment {
                                                 // Deletes every Log in the database, not just the
                                                 // rows shown. mLogs is cleared first so the list
                                                 // never points at deleted objects.
-                                                result1.deleteAllFromRealm();
+                                                allLogs.deleteAllFromRealm();
                                                 realm.commitTransaction();
                                                 mAdapter.notifyDataSetChanged();
                                                 mPlaceHolderTextView.setVisibility(View.VISIBLE);

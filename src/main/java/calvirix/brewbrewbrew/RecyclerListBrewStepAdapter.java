@@ -387,7 +387,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_pour_edit_improved, parent, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);

@@ -382,9 +382,9 @@ public class SetupBrewActivity extends AppCompatActivity {
                                 double ratio = (waterVal / coffeeVal);
                                 // Formatted with the default locale, so the written text may use a
                                 // comma as the decimal separator. Each parse swaps it for a point.
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", ratio);
+                                String ratioText = String.format(Locale.getDefault(), "%.1f", ratio);
                                 autoEdit = true;
-                                mRatioEditText.setText(String.valueOf(waterStringFormatted));
+                                mRatioEditText.setText(ratioText);
                                 autoEdit = false;
                             } else if (lockRatio) {
                                 double calcWaterVal = coffeeVal * ratioVal;
@@ -402,9 +402,9 @@ public class SetupBrewActivity extends AppCompatActivity {
                                 waterVal = Utils.convertOunceToGrams(waterVal);
 
                                 double ratio = (waterVal / coffeeVal);
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", ratio);
+                                String ratioText = String.format(Locale.getDefault(), "%.1f", ratio);
                                 autoEdit = true;
-                                mRatioEditText.setText(String.valueOf(waterStringFormatted));
+                                mRatioEditText.setText(ratioText);
                                 autoEdit = false;
                             } else if (lockRatio) {
                                 double calcWaterVal = (coffeeVal * ratioVal);
@@ -459,15 +459,15 @@ public class SetupBrewActivity extends AppCompatActivity {
                         if (waterUnits.equals("Grams")) {
                             if (lockCoffee) {
                                 double ratio = (waterVal / coffeeVal);
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", ratio);
+                                String ratioText = String.format(Locale.getDefault(), "%.1f", ratio);
                                 autoEdit = true;
-                                mRatioEditText.setText(String.valueOf(waterStringFormatted));
+                                mRatioEditText.setText(ratioText);
                                 autoEdit = false;
                             } else if (lockRatio) {
                                 double calcCoffeeVal = (waterVal / ratioVal);
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
+                                String coffeeText = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
                                 autoEdit = true;
-                                mCoffeeWeightEditText.setText(waterStringFormatted);
+                                mCoffeeWeightEditText.setText(coffeeText);
                                 autoEdit = false;
                             }
 
@@ -478,17 +478,17 @@ public class SetupBrewActivity extends AppCompatActivity {
                                 waterVal = Utils.convertOunceToGrams(waterVal);
 
                                 double ratio = (waterVal / coffeeVal);
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", ratio);
+                                String ratioText = String.format(Locale.getDefault(), "%.1f", ratio);
                                 autoEdit = true;
-                                mRatioEditText.setText(String.valueOf(waterStringFormatted));
+                                mRatioEditText.setText(ratioText);
                                 autoEdit = false;
                             } else if (lockRatio) {
                                 waterVal = Utils.convertOunceToGrams(waterVal);
 
                                 double calcCoffeeVal = (waterVal / ratioVal);
-                                String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
+                                String coffeeText = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
                                 autoEdit = true;
-                                mCoffeeWeightEditText.setText(waterStringFormatted);
+                                mCoffeeWeightEditText.setText(coffeeText);
                                 autoEdit = false;
                             }
                         }
@@ -540,13 +540,13 @@ public class SetupBrewActivity extends AppCompatActivity {
                                     double calcWaterVal = coffeeVal * ratioVal;
                                     String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcWaterVal);
                                     autoEdit = true;
-                                    mWaterWeightEditText.setText(String.valueOf(waterStringFormatted));
+                                    mWaterWeightEditText.setText(waterStringFormatted);
                                     autoEdit = false;
                                 } else if (lockWater) {
                                     double calcCoffeeVal = waterVal / ratioVal;
-                                    String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
+                                    String coffeeText = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
                                     autoEdit = true;
-                                    mCoffeeWeightEditText.setText(waterStringFormatted);
+                                    mCoffeeWeightEditText.setText(coffeeText);
                                     autoEdit = false;
                                 }
                             } else {
@@ -559,15 +559,15 @@ public class SetupBrewActivity extends AppCompatActivity {
 
                                     String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcWaterVal);
                                     autoEdit = true;
-                                    mWaterWeightEditText.setText(String.valueOf(waterStringFormatted));
+                                    mWaterWeightEditText.setText(waterStringFormatted);
                                     autoEdit = false;
                                 } else if (lockWater) {
                                     waterVal = Utils.convertOunceToGrams(waterVal);
 
                                     double calcCoffeeVal = (waterVal / ratioVal);
-                                    String waterStringFormatted = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
+                                    String coffeeText = String.format(Locale.getDefault(), "%.1f", calcCoffeeVal);
                                     autoEdit = true;
-                                    mCoffeeWeightEditText.setText(waterStringFormatted);
+                                    mCoffeeWeightEditText.setText(coffeeText);
                                     autoEdit = false;
                                 }
                             }

@@ -410,10 +410,10 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
         roastAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mRoastSpinner.setAdapter(roastAdapter);
 
-        ArrayAdapter<CharSequence> grinderAdapter = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> grinderTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.grinder_type, android.R.layout.simple_spinner_item);
-        grinderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mGrinderTypeSpinner.setAdapter(grinderAdapter);
+        grinderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mGrinderTypeSpinner.setAdapter(grinderTypeAdapter);
 
         waterUnits = QueryPreferences.getWaterWeightUnits(this);
         String tempUnits = QueryPreferences.getTempUnits(this);
@@ -705,7 +705,7 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
                     coffeeWeight = 0.0,
                     nextTemp,
                     nextPressure;
-            String groupId = null;
+            String grinderName = null;
             if (!mWaterWeightEditText.getText().toString().isEmpty()) {
                 waterWeight = Double.parseDouble(mWaterWeightEditText.getText().toString());
             }
@@ -721,12 +721,12 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
             // when the type is "None" and the text is empty.
             if (mGrinderTypeSpinner.getSelectedItem().toString().equals("None")
                     && mGrinderOtherNameEditText.getText().toString().isEmpty()) {
-                groupId = null;
+                grinderName = null;
             } else {
                 if (!mGrinderOtherNameEditText.getText().toString().isEmpty()) {
-                    groupId = mGrinderOtherNameEditText.getText().toString();
+                    grinderName = mGrinderOtherNameEditText.getText().toString();
                 } else {
-                    groupId = mGrinderNameSpinner.getSelectedItem().toString();
+                    grinderName = mGrinderNameSpinner.getSelectedItem().toString();
                 }
             }
 
@@ -742,8 +742,8 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
             setupIntent.putExtra("colour", colour);
             setupIntent.putExtra("colourDark", colourDark);
 
-            if (groupId != null) {
-                setupIntent.putExtra("grinderName", groupId);
+            if (grinderName != null) {
+                setupIntent.putExtra("grinderName", grinderName);
             }
             setupIntent.putExtra("brewName", mBrewNameEditText.getText().toString());
             setupIntent.putExtra("beanName", mBeanNameEditText.getText().toString());

@@ -95,22 +95,22 @@ public class StartBrewActivity extends AppCompatActivity {
 
     /**
      * Returns a display string in the user's units. The parameter holds a weight in the brew's own
-     * units, whatever its name says. When the units differ, the value is converted and fixed to
+     * units. When the units differ, the value is converted and fixed to
      * one decimal, using Locale.US so the separator is always a dot. When they match, the raw
      * double is printed as is, e.g. 250 becomes "250.0".
      */
-    private String convertWeightUnits(double weightOunce) {
+    private String convertWeightUnits(double weight) {
         String waterPouredProgress;
         if (!userWaterWeightUnits.equals(mBrew.getWaterWeightUnits())) {
             if (userWaterWeightUnits.equals("Grams")) {
-                double convertedWeight = Utils.convertOunceToGrams(weightOunce);
+                double convertedWeight = Utils.convertOunceToGrams(weight);
                 waterPouredProgress = String.format(Locale.US, "%.1f", convertedWeight);
             } else {
-                double convertedWeight = Utils.convertGramsToOunce(weightOunce);
+                double convertedWeight = Utils.convertGramsToOunce(weight);
                 waterPouredProgress = String.format(Locale.US, "%.1f", convertedWeight);
             }
         } else {
-            waterPouredProgress = String.valueOf(weightOunce);
+            waterPouredProgress = String.valueOf(weight);
         }
 
         return waterPouredProgress;
