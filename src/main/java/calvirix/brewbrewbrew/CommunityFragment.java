@@ -39,8 +39,8 @@ public class CommunityFragment extends Fragment {
     private boolean isDark;
     private boolean isLoggedIn = false;
     /**
-     * Read only when loadPage is true, so the -1 default never reaches the pager unless
-     * "loadPageNum" is missing from arguments that also carry "loadChat".
+     * Read only when loadPage is true, and then set from "loadPageNum" (0 when missing), so the
+     * -1 default never reaches the pager.
      */
     private int page = -1;
 
