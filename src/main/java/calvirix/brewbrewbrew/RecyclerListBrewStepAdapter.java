@@ -132,10 +132,8 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
             holder.weightEditText.setText(convertedWeightValueString);
         }
 
-        boolean waterWeight;
         // The checkbox means "water", so it shows the inverse of the stored coffee flag.
-        waterWeight = !step.isWeightCoffee();
-        holder.waterWeightCheckbox.setChecked(waterWeight);
+        holder.waterWeightCheckbox.setChecked(!step.isWeightCoffee());
 
         if(actionRequired){
             holder.actionRequiredRadioButton.setChecked(true);
@@ -150,9 +148,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.actionRequiredRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean checked = isChecked;
-                BrewStep brewStep = step;
-                brewStep.setRequiresAction(checked);
+                step.setRequiresAction(isChecked);
             }
         });
 
@@ -193,8 +189,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                BrewStep brewStep = step;
-                brewStep.setTitle(holder.titleEditText.getText().toString());
+                step.setTitle(holder.titleEditText.getText().toString());
             }
         });
 
@@ -211,8 +206,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                BrewStep brewStep = step;
-                brewStep.setComments(holder.commentsEditText.getText().toString());
+                step.setComments(holder.commentsEditText.getText().toString());
             }
         });
 
@@ -237,14 +231,12 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                     // weight of 0, and the remaining-water figure is recomputed either way. The
                     // weight is typed in the user's units and stored in the brew's.
                     convertedNumber = Integer.parseInt(holder.weightEditText.getText().toString());
-                    BrewStep brewStep = step;
-                    brewStep.setWeight(userWeightUnits.equals(brewWeightUnits) ? convertedNumber
+                    step.setWeight(userWeightUnits.equals(brewWeightUnits) ? convertedNumber
                             : brewWeightUnits.equals("Ounces") ? Utils.convertGramsToOunce(convertedNumber)
                             : Utils.convertOunceToGrams(convertedNumber));
                 } catch ( NumberFormatException e) {
                     e.printStackTrace();
-                    BrewStep brewStep = step;
-                    brewStep.setWeight(0);
+                    step.setWeight(0);
                 }
                 updateToolbarWeightUI();
             }
@@ -268,12 +260,10 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
                 try{
                     // Same rule as weight: empty or non-integer text stores a duration of 0.
                     convertedNumber = Integer.parseInt(holder.durationEditText.getText().toString());
-                    BrewStep brewStep = step;
-                    brewStep.setDuration(convertedNumber);
+                    step.setDuration(convertedNumber);
                 } catch ( NumberFormatException e) {
                     e.printStackTrace();
-                    BrewStep brewStep = step;
-                    brewStep.setDuration(0);
+                    step.setDuration(0);
                 }
                 updateToolbarDurationUI();
             }
@@ -300,19 +290,18 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.copyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrewStep previousStep = step;
                 // The copy takes every field of the source step. It is appended at the end of the
                 // list, not next to the source.
                 BrewStep newBrewStep = new BrewStep(
-                        previousStep.getTitle(),
-                        previousStep.getComments(),
-                        previousStep.getWeight(),
-                        previousStep.getDuration(),
-                        previousStep.isAddPour(),
-                        previousStep.isAddPause(),
-                        previousStep.isAddCustom(),
-                        previousStep.isRequiresAction(),
-                        previousStep.isWeightCoffee(),
+                        step.getTitle(),
+                        step.getComments(),
+                        step.getWeight(),
+                        step.getDuration(),
+                        step.isAddPour(),
+                        step.isAddPause(),
+                        step.isAddCustom(),
+                        step.isRequiresAction(),
+                        step.isWeightCoffee(),
                         false
                 );
                 mItems.add(newBrewStep);
@@ -326,10 +315,9 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
         holder.waterWeightCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                BrewStep brewStep = step;
                 // Stored inverted, matching the bind above. The remaining-water total changes
                 // whenever a step switches between water and coffee.
-                brewStep.setWeightCoffee(!isChecked);
+                step.setWeightCoffee(!isChecked);
                 updateToolbarWeightUI();
             }
         });
@@ -390,8 +378,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_pour_edit_improved, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
@@ -459,8 +446,7 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent colour, which clears the drag highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -552,7 +552,7 @@ public class RecyclerListFavAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

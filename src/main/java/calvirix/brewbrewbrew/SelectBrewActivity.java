@@ -968,10 +968,7 @@ public class SelectBrewActivity extends AppCompatActivity {
                 Intent intent = new Intent(SelectBrewActivity.this, SetupImprovedBrewActivity.class);
                 intent.putExtra("brewMethod", "French Press");
                 intent.putExtra("colour", colour[0]);
-                // 1 << 0 evaluates to 1, so this sends the same darker colour, colour[1], that
-                // every other listener sends as "colourDark". Changing the shift changes which
-                // array slot is read.
-                intent.putExtra("colourDark", colour[1 << 0]);
+                intent.putExtra("colourDark", colour[1]);
                 startActivity(intent);
             }
         });

@@ -254,7 +254,7 @@ public class SetupImprovedBrewActivity extends AppCompatActivity {
         } else {
             if (lockCoffee) {
                 calculation = coffeeWeight * ratio;
-                mWaterWeightEditText.setText(String.valueOf(decimalFormat.format(Utils.convertGramsToOunce(calculation))));
+                mWaterWeightEditText.setText(decimalFormat.format(Utils.convertGramsToOunce(calculation)));
             } else if (lockWater) {
                 calculation = ratio == 0 ? 0 : Utils.convertOunceToGrams(waterWeight) / ratio;
                 mCoffeeWeightEditText.setText(decimalFormat.format(calculation));

@@ -224,7 +224,7 @@ public class StartBrewActivity extends AppCompatActivity {
         Double waterDecimal = waterPoured;
 
         // Animated setProgress exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProgressBar.setProgress(waterDecimal.intValue(), true);
         } else {
             mProgressBar.setProgress(waterDecimal.intValue());

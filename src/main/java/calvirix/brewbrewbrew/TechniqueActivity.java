@@ -353,9 +353,6 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
-            // The water planned on the setup screen, for new brews, copies and edits alike. The
-            // remaining label counts from it too.
-            double otherWaterWeight = waterRemain;
             int totalTime = 0;
             double totalActualWater = 0;
             // Time sums every step's duration. Water skips steps weighed as coffee, e.g. pours of
@@ -366,9 +363,10 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
                     totalActualWater += brewList.get(i).getWeight();
                 }
             }
-            // Exact double comparison, so any difference asks first. "Yes" saves with the step
-            // totals, and "Cancel" saves nothing and stays on this screen.
-            if (otherWaterWeight != totalActualWater) {
+            // waterRemain is the water planned on the setup screen, for new brews, copies and edits
+            // alike. Exact double comparison, so any difference asks first. "Yes" saves with the
+            // step totals, and "Cancel" saves nothing and stays on this screen.
+            if (waterRemain != totalActualWater) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Water used does not match planned amount. Use the updated values?")
                         .setTitle("Mismatch");
