@@ -246,11 +246,8 @@ public class Brew extends RealmObject implements BrewRealmProxyInterface {
         return brewName;
     }
 
-    /**
-     * The raw RealmList type is used here, while the interface declares RealmList<BrewStep>.
-     */
     @Override
-    public RealmList realmGet$brewSteps() {
+    public RealmList<BrewStep> realmGet$brewSteps() {
         return brewSteps;
     }
 
@@ -375,7 +372,7 @@ public class Brew extends RealmObject implements BrewRealmProxyInterface {
     }
 
     @Override
-    public void realmSet$brewSteps(RealmList brewSteps) {
+    public void realmSet$brewSteps(RealmList<BrewStep> brewSteps) {
         this.brewSteps = brewSteps;
     }
 

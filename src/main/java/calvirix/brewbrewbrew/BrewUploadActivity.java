@@ -79,7 +79,7 @@ public class BrewUploadActivity extends AppCompatActivity {
 
         // copyFromRealm returns unmanaged copies, so the steps can be serialised without the Realm
         // instance that realm.close() in onDestroy ends.
-        List brewSteps = realm.copyFromRealm(mBrew.getBrewSteps());
+        List<BrewStep> brewSteps = realm.copyFromRealm(mBrew.getBrewSteps());
         BrewMiddleware brew = new BrewMiddleware(mBrew.getTempUnits(), mBrew.getWaterWeightUnits(), mBrew.isSample(), mBrew.getId(), mBrew.getBrewMethod(), mBrew.getColour(), mBrew.getColourDark(), mBrew.getTotalWaterWeight(), mBrew.getCoffeeWeight(), mBrew.getTemp(), mBrew.getPressure(), mBrew.getBrewTime(), mBrew.getBrewName(), mBrew.getBeanName(), mBrew.getGrinderName(), mBrew.getGrindSize(), mBrew.getRoast(), mBrew.isClicks(), mBrew.isDial(), mBrew.isSlider(), brewSteps);
         // Blanking happens on the uploaded copy only; mBrew in Realm keeps its bean and roast.
         if (!isBeanSpecified) {
@@ -129,13 +129,13 @@ public class BrewUploadActivity extends AppCompatActivity {
         mBrew = query.findAll().first();
 
         // references to UI elements
-        mBackImageButton = (ImageButton) findViewById(R.id.image_button_back);
-        mUploadButton = (Button) findViewById(R.id.button_upload);
-        mNickTextView = (TextView) findViewById(R.id.text_view_nick);
-        mNickEditText = (EditText) findViewById(R.id.edit_text_nick);
-        mDescriptionEditText = (TextInputEditText) findViewById(R.id.edit_text_description);
-        mSpecifyBeanCheckbox = (CheckBox) findViewById(R.id.checkbox_specify_bean);
-        mSpecifyGrindCheckbox = (CheckBox) findViewById(R.id.checkbox_specify_grind);
+        mBackImageButton = findViewById(R.id.image_button_back);
+        mUploadButton = findViewById(R.id.button_upload);
+        mNickTextView = findViewById(R.id.text_view_nick);
+        mNickEditText = findViewById(R.id.edit_text_nick);
+        mDescriptionEditText = findViewById(R.id.edit_text_description);
+        mSpecifyBeanCheckbox = findViewById(R.id.checkbox_specify_bean);
+        mSpecifyGrindCheckbox = findViewById(R.id.checkbox_specify_grind);
 
         // Click Events
         mUploadButton.setOnClickListener(new View.OnClickListener() {

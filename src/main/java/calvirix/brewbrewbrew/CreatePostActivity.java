@@ -137,12 +137,12 @@ public class CreatePostActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_create_post);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mNickEditText = (EditText) findViewById(R.id.edit_text_nick);
-        mNickTextView = (TextView) findViewById(R.id.text_view_nick);
-        mFab = (FloatingActionButton) findViewById(R.id.fab);
-        mTitleEditText = (EditText) findViewById(R.id.edit_text_post_title);
-        mMessageEditText = (EditText) findViewById(R.id.edit_text_post_message);
+        mToolbar = findViewById(R.id.toolbar);
+        mNickEditText = findViewById(R.id.edit_text_nick);
+        mNickTextView = findViewById(R.id.text_view_nick);
+        mFab = findViewById(R.id.fab);
+        mTitleEditText = findViewById(R.id.edit_text_post_title);
+        mMessageEditText = findViewById(R.id.edit_text_post_message);
 
         //Setting up Toolbar title and back button
         setSupportActionBar(mToolbar);
@@ -156,7 +156,7 @@ public class CreatePostActivity extends AppCompatActivity {
             }
         });
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
 
         if (isDark) {
             mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
@@ -164,7 +164,7 @@ public class CreatePostActivity extends AppCompatActivity {
         }
 
         //Initialize spinner
-        mSpinner = (Spinner) findViewById(R.id.spinner);
+        mSpinner = findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.community_topics_array, R.layout.spinner_item_toolbar);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(adapter);

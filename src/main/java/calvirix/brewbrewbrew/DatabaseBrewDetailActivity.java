@@ -248,7 +248,7 @@ public class DatabaseBrewDetailActivity extends AppCompatActivity {
         /**
          * Row 0 is the filter row and every later row is a step, so step index = position - 1.
          */
-        private ArrayList brewStepList;
+        private ArrayList<BrewStep> brewStepList;
 
         /**
          * Values returned by getItemViewType, and the keys for choosing a layout in
@@ -306,7 +306,7 @@ public class DatabaseBrewDetailActivity extends AppCompatActivity {
                     // example, with 3 steps, position 3 shows step index 2, labelled 3 of 3.
                     int pos = position - 1;
                     brewStepAdapter.brewStepViewHolder stepViewHolder = (brewStepAdapter.brewStepViewHolder) holder;
-                    BrewStep b = (BrewStep) brewStepList.get(pos);
+                    BrewStep b = brewStepList.get(pos);
                     stepViewHolder.bindLogItem();
 
                     //Set the background colour

@@ -188,7 +188,7 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
         /**
          * This is the same list object as mBrewList in the enclosing fragment.
          */
-        private ArrayList brewList;
+        private ArrayList<BrewOnline> brewList;
 
         public class brewViewHolder extends RecyclerView.ViewHolder {
 
@@ -316,8 +316,7 @@ public class DatabaseBrewFragment extends Fragment implements SwipeRefreshLayout
 
             // Get the brew at this position
 
-            @SuppressWarnings("unchecked") final BrewOnline brewOnline =
-                    ( BrewOnline ) brewList.get(position);
+            final BrewOnline brewOnline = brewList.get(position);
             final BrewMiddleware brew = brewOnline.getBrew();
 
             // If user is looking at user's uploads page, then delete button visible

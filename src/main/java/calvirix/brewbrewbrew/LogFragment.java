@@ -123,7 +123,7 @@ public class LogFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_log, container, false);
 
-        mPlaceHolderTextView = (TextView) v.findViewById(R.id.text_view_placeholder);
+        mPlaceHolderTextView = v.findViewById(R.id.text_view_placeholder);
 
         // Holds every Log in query order. applyFilter sorts a copy, and "clear all" deletes
         // everything matched here.
@@ -138,7 +138,7 @@ public class LogFragment extends Fragment {
             mPlaceHolderTextView.setVisibility(View.GONE);
         }
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -196,7 +196,7 @@ public class LogFragment extends Fragment {
         /**
          * Shares the fragment's mLogs instance, which is passed in by the constructor.
          */
-        private ArrayList logList;
+        private ArrayList<Log> logList;
 
         public class logViewHolder extends RecyclerView.ViewHolder {
 
@@ -486,8 +486,8 @@ public class LogFragment extends Fragment {
         }
 
         //log adapter
-        logAdapter(ArrayList<Log> fs) {
-            this.logList = fs;
+        logAdapter(ArrayList<Log> logs) {
+            this.logList = logs;
         }
 
         @Override
@@ -619,7 +619,7 @@ public class LogFragment extends Fragment {
 
                     case VIEW_TYPE_LOG:
                         //Log holder
-                        ((logViewHolder) holder).bindLogItem((Log) logList.get(position - 1));
+                        ((logViewHolder) holder).bindLogItem(logList.get(position - 1));
                         break;
                 }
             }

@@ -424,18 +424,18 @@ public class RecyclerListBrewStepAdapter extends RecyclerView.Adapter<RecyclerLi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            copyImageView = (ImageView) itemView.findViewById(R.id.image_view_copy);
-            handleView = (ImageView) itemView.findViewById(R.id.handle);
-            titleEditText = (EditText) itemView.findViewById(R.id.input_title);
-            commentsEditText = (EditText) itemView.findViewById(R.id.input_comments);
-            durationEditText = (EditText) itemView.findViewById(R.id.edit_text_duration);
-            weightEditText = (EditText) itemView.findViewById(R.id.edit_text_weight);
-            actionRequiredRadioButton = (RadioButton) itemView.findViewById(R.id.radio_button_action_required);
-            waterWeightCheckbox = (CheckBox) itemView.findViewById(R.id.checkbox_water_weight);
-            stepTimerRadioButton = (RadioButton) itemView.findViewById(R.id.radio_button_timer);
-            timeElapsedTextView = (TextView) itemView.findViewById(R.id.text_view_elapsed);
-            timerLineView = (View) itemView.findViewById(R.id.view_line);
-            timerImageView = (ImageView) itemView.findViewById(R.id.timer_image_view);
+            copyImageView = itemView.findViewById(R.id.image_view_copy);
+            handleView = itemView.findViewById(R.id.handle);
+            titleEditText = itemView.findViewById(R.id.input_title);
+            commentsEditText = itemView.findViewById(R.id.input_comments);
+            durationEditText = itemView.findViewById(R.id.edit_text_duration);
+            weightEditText = itemView.findViewById(R.id.edit_text_weight);
+            actionRequiredRadioButton = itemView.findViewById(R.id.radio_button_action_required);
+            waterWeightCheckbox = itemView.findViewById(R.id.checkbox_water_weight);
+            stepTimerRadioButton = itemView.findViewById(R.id.radio_button_timer);
+            timeElapsedTextView = itemView.findViewById(R.id.text_view_elapsed);
+            timerLineView = itemView.findViewById(R.id.view_line);
+            timerImageView = itemView.findViewById(R.id.timer_image_view);
         }
 
         @Override

@@ -526,23 +526,23 @@ public class RecyclerListFavAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            brewButton = (Button) itemView.findViewById(R.id.button_brew);
-            moreButton = (ImageButton) itemView.findViewById(R.id.button_edit);
-            titleTextView = (TextView) itemView.findViewById(R.id.text_view_title);
-            beanNameTextView = (TextView) itemView.findViewById(R.id.text_view_bean_name);
-            waterTextView = (TextView) itemView.findViewById(R.id.text_view_water);
-            coffeeTextView = (TextView) itemView.findViewById(R.id.text_view_coffee);
-            lastBrewedTextView = (TextView) itemView.findViewById(R.id.text_view_last_brewed);
-            backgroundView = (RelativeLayout) itemView.findViewById(R.id.relative_layout_main_content);
-            timeTextView = (TextView) itemView.findViewById(R.id.text_view_time);
-            brewCountTextView = (TextView) itemView.findViewById(R.id.text_view_brew_count);
-            grinderTextView = (TextView) itemView.findViewById(R.id.text_view_grinder);
-            ratioTextView = (TextView) itemView.findViewById(R.id.text_view_ratio);
-            brewMethodImageView = (ImageView) itemView.findViewById(R.id.image_view_method);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            tempTextView = (TextView) itemView.findViewById(R.id.text_view_temp);
-            pressureTextView = (TextView) itemView.findViewById(R.id.text_view_pressure);
-            uploadImageButton = (ImageButton) itemView.findViewById(R.id.button_upload);
+            brewButton = itemView.findViewById(R.id.button_brew);
+            moreButton = itemView.findViewById(R.id.button_edit);
+            titleTextView = itemView.findViewById(R.id.text_view_title);
+            beanNameTextView = itemView.findViewById(R.id.text_view_bean_name);
+            waterTextView = itemView.findViewById(R.id.text_view_water);
+            coffeeTextView = itemView.findViewById(R.id.text_view_coffee);
+            lastBrewedTextView = itemView.findViewById(R.id.text_view_last_brewed);
+            backgroundView = itemView.findViewById(R.id.relative_layout_main_content);
+            timeTextView = itemView.findViewById(R.id.text_view_time);
+            brewCountTextView = itemView.findViewById(R.id.text_view_brew_count);
+            grinderTextView = itemView.findViewById(R.id.text_view_grinder);
+            ratioTextView = itemView.findViewById(R.id.text_view_ratio);
+            brewMethodImageView = itemView.findViewById(R.id.image_view_method);
+            cardView = itemView.findViewById(R.id.card_view);
+            tempTextView = itemView.findViewById(R.id.text_view_temp);
+            pressureTextView = itemView.findViewById(R.id.text_view_pressure);
+            uploadImageButton = itemView.findViewById(R.id.button_upload);
         }
 
         @Override
@@ -567,8 +567,8 @@ public class RecyclerListFavAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public filterViewHolder(View v) {
             super(v);
 
-            filterTextView = (TextView) v.findViewById(R.id.text_view_filter);
-            orderTextView = (TextView) v.findViewById(R.id.text_view_order);
+            filterTextView = v.findViewById(R.id.text_view_filter);
+            orderTextView = v.findViewById(R.id.text_view_order);
         }
 
         @Override

@@ -68,7 +68,7 @@ public class SelectBrewActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_select_brew);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar is non-null here because setSupportActionBar was just given the
         // toolbar.
@@ -90,29 +90,29 @@ public class SelectBrewActivity extends AppCompatActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         }
 
-        mPourOverBackground = (RelativeLayout) findViewById(R.id.relative_layout_pour_over_body);
-        mCustomButton = (Button) findViewById(R.id.button_custom);
-        mSamplePourButton = (Button) findViewById(R.id.button_pour_over_sample);
+        mPourOverBackground = findViewById(R.id.relative_layout_pour_over_body);
+        mCustomButton = findViewById(R.id.button_custom);
+        mSamplePourButton = findViewById(R.id.button_pour_over_sample);
 
-        mAeropressBackground = (RelativeLayout) findViewById(R.id.relative_layout_aeropress_body);
-        mAeropressSampleButton = (Button) findViewById(R.id.button_aeropress_sample);
-        mAeroprsesCustomButton = (Button) findViewById(R.id.button_aeropress_custom);
+        mAeropressBackground = findViewById(R.id.relative_layout_aeropress_body);
+        mAeropressSampleButton = findViewById(R.id.button_aeropress_sample);
+        mAeroprsesCustomButton = findViewById(R.id.button_aeropress_custom);
 
-        mFrenchPressBackground = (RelativeLayout) findViewById(R.id.relative_layout_french_press_body);
-        mFrenchPressCustomButton = (Button) findViewById(R.id.button_french_press_custom);
-        mFrenchPressSampleButton = (Button) findViewById(R.id.button_french_press_sample);
+        mFrenchPressBackground = findViewById(R.id.relative_layout_french_press_body);
+        mFrenchPressCustomButton = findViewById(R.id.button_french_press_custom);
+        mFrenchPressSampleButton = findViewById(R.id.button_french_press_sample);
 
-        mMokaPotCustomButton = (Button) findViewById(R.id.button_moka_press_custom);
-        mMokaPotSampleButton = (Button) findViewById(R.id.button_moka_press_sample);
-        mMokaPotBackground = (RelativeLayout) findViewById(R.id.relative_layout_moka_pot_body);
-        mOtherBackground = (RelativeLayout) findViewById(R.id.relative_layout_other_body);
-        mOtherCustomButton = (Button) findViewById(R.id.button_other_custom);
-        mEspressoCustomButton = (Button) findViewById(R.id.button_espresso_custom);
-        mEspresspoBackground = (RelativeLayout) findViewById(R.id.relative_layout_espresso_body);
-        mEspressoSampleButton = (Button) findViewById(R.id.button_espresso_sample);
-        mTurkishCustomButton = (Button) findViewById(R.id.button_turkish_custom);
-        mTurkishBackground = (RelativeLayout) findViewById(R.id.relative_layout_turkish_body);
-        mTurkishSampleButton = (Button) findViewById(R.id.button_turkish_sample);
+        mMokaPotCustomButton = findViewById(R.id.button_moka_press_custom);
+        mMokaPotSampleButton = findViewById(R.id.button_moka_press_sample);
+        mMokaPotBackground = findViewById(R.id.relative_layout_moka_pot_body);
+        mOtherBackground = findViewById(R.id.relative_layout_other_body);
+        mOtherCustomButton = findViewById(R.id.button_other_custom);
+        mEspressoCustomButton = findViewById(R.id.button_espresso_custom);
+        mEspresspoBackground = findViewById(R.id.relative_layout_espresso_body);
+        mEspressoSampleButton = findViewById(R.id.button_espresso_sample);
+        mTurkishCustomButton = findViewById(R.id.button_turkish_custom);
+        mTurkishBackground = findViewById(R.id.relative_layout_turkish_body);
+        mTurkishSampleButton = findViewById(R.id.button_turkish_sample);
 
         // All seven method panels share colour[0], so the whole screen shows one tint.
         mPourOverBackground.setBackgroundColor(colour[0]);

@@ -641,7 +641,7 @@ public class StartBrewActivity extends AppCompatActivity {
      */
     public class brewAdapter extends RecyclerView.Adapter<brewAdapter.brewListViewHolder> {
 
-        private ArrayList stepList;
+        private ArrayList<BrewStep> stepList;
 
         public brewAdapter(ArrayList<BrewStep> stepList) {
             this.stepList = stepList;
@@ -654,8 +654,8 @@ public class StartBrewActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull brewListViewHolder brewListViewHolder, int i) {
-            BrewStep brewStep = (BrewStep) stepList.get(i);
-            brewListViewHolder.bindWishItem(brewStep);
+            BrewStep brewStep = stepList.get(i);
+            brewListViewHolder.bindStepItem(brewStep);
 
             // Only the current step is highlighted, and only once the brew has started.
             if ((i == currentStep && hasStarted == true)) {
@@ -723,7 +723,7 @@ public class StartBrewActivity extends AppCompatActivity {
             /**
              * Fills a step card. Action steps show no duration.
              */
-            public void bindWishItem(BrewStep step) {
+            public void bindStepItem(BrewStep step) {
                 this.daStep = step;
 
                 if (daStep.isRequiresAction()) {

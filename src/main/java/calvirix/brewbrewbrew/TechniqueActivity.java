@@ -90,7 +90,7 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         //set custom toolbar with up arrow and title
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Add steps");
         toolbar.setNavigationIcon
@@ -103,8 +103,8 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
             }
         });
 
-        waterRemainTextView = (TextView) findViewById(R.id.text_view_water_remain);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        waterRemainTextView = findViewById(R.id.text_view_water_remain);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
 
         if (nightMode) {
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
@@ -225,13 +225,13 @@ public class TechniqueActivity extends AppCompatActivity implements OnStartDragL
         }
 
         // RecyclerView binding
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
-        mMenuFab = (FloatingActionMenu) findViewById(R.id.menu);
-        mPourFab = (FloatingActionButton) findViewById(R.id.fab_pour);
-        mPauseFab = (FloatingActionButton) findViewById(R.id.fab_pause);
-        mCustomFab = (FloatingActionButton) findViewById(R.id.fab_custom);
-        mPlungeFab = (FloatingActionButton) findViewById(R.id.fab_plunge);
-        brewTimeTextView = (TextView) findViewById(R.id.text_view_total_brew_time);
+        mRecyclerView = findViewById(R.id.rv);
+        mMenuFab = findViewById(R.id.menu);
+        mPourFab = findViewById(R.id.fab_pour);
+        mPauseFab = findViewById(R.id.fab_pause);
+        mCustomFab = findViewById(R.id.fab_custom);
+        mPlungeFab = findViewById(R.id.fab_plunge);
+        brewTimeTextView = findViewById(R.id.text_view_total_brew_time);
 
         if (fromEdit || fromCopy) {
 

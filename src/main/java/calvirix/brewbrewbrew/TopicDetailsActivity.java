@@ -179,7 +179,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
 
         setContentView(R.layout.activity_topic_details);
         // AdMob Stuff
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (purchased) {
             mAdView.setVisibility(View.GONE);
         } else {
@@ -196,8 +196,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
             mAdView.setVisibility(View.VISIBLE);
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mFab = (FloatingActionButton) findViewById(R.id.fab);
+        mToolbar = findViewById(R.id.toolbar);
+        mFab = findViewById(R.id.fab);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getResources().getStringArray(R.array.community_topics_array)[page]);
@@ -213,8 +213,8 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
             mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSwipeLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeLayout.setOnRefreshListener(this);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -529,7 +529,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
          * This is the activity's own mCommentList, not a copy, so changes there show up after a
          * notify call.
          */
-        private ArrayList commentList;
+        private ArrayList<Comment> commentList;
         private final int VIEW_TYPE_SPLASH = 1;
         private final int VIEW_TYPE_COMMENT = 2;
 
@@ -577,7 +577,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
 
                 case VIEW_TYPE_COMMENT:
                     // Shifted by one to skip the header row. Position 1 reads comment 0.
-                    Comment comment = (Comment) commentList.get(position - 1);
+                    Comment comment = commentList.get(position - 1);
                     commentViewHolder holder = (commentViewHolder) daHolder;
                     holder.bindCommentItem(comment);
                     break;
@@ -599,10 +599,10 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
 
             public commentViewHolder(View itemView) {
                 super(itemView);
-                postDetailsTextView = (TextView) itemView.findViewById(R.id.text_view_user);
-                messageTextView = (TextView) itemView.findViewById(R.id.text_view_message);
-                dividerView = (View) itemView.findViewById(R.id.view_divider);
-                containerRelativeLayout = (View) itemView.findViewById(R.id.relative_layout_container);
+                postDetailsTextView = itemView.findViewById(R.id.text_view_user);
+                messageTextView = itemView.findViewById(R.id.text_view_message);
+                dividerView = itemView.findViewById(R.id.view_divider);
+                containerRelativeLayout = itemView.findViewById(R.id.relative_layout_container);
             }
 
             public void bindCommentItem(Comment comment) {
@@ -633,10 +633,10 @@ public class TopicDetailsActivity extends AppCompatActivity implements SwipeRefr
 
             public splashViewHolder(View itemView) {
                 super(itemView);
-                titleTextView = (TextView) itemView.findViewById(R.id.text_view_title);
-                postDetailsTextView = (TextView) itemView.findViewById(R.id.text_view_user);
-                messageTextView = (TextView) itemView.findViewById(R.id.text_view_message);
-                containerRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative_layout_container);
+                titleTextView = itemView.findViewById(R.id.text_view_title);
+                postDetailsTextView = itemView.findViewById(R.id.text_view_user);
+                messageTextView = itemView.findViewById(R.id.text_view_message);
+                containerRelativeLayout = itemView.findViewById(R.id.relative_layout_container);
             }
 
             public void bindSplashItem(){

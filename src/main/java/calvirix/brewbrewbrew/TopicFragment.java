@@ -55,7 +55,7 @@ public class TopicFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_topic, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new postAdapter();
         recyclerView.setAdapter(mAdapter);
@@ -96,9 +96,9 @@ public class TopicFragment extends Fragment {
 
             public postViewHolder(View itemView) {
                 super(itemView);
-                titleTextView = (TextView) itemView.findViewById(R.id.text_view_title);
-                postDetailsTextView = (TextView) itemView.findViewById(R.id.text_view_user);
-                messageTextView = (TextView) itemView.findViewById(R.id.text_view_message);
+                titleTextView = itemView.findViewById(R.id.text_view_title);
+                postDetailsTextView = itemView.findViewById(R.id.text_view_user);
+                messageTextView = itemView.findViewById(R.id.text_view_message);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -58,8 +58,8 @@ public class VendorFragment extends Fragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_suggest_vendor);
 
-            Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
-            final EditText editText = (EditText) dialog.findViewById(R.id.edit_text_vendor_name);
+            Button cancelButton = dialog.findViewById(R.id.button_cancel);
+            final EditText editText = dialog.findViewById(R.id.edit_text_vendor_name);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -68,7 +68,7 @@ public class VendorFragment extends Fragment {
                 }
             });
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+            Button dialogButton = dialog.findViewById(R.id.btn_dialog);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,7 +119,7 @@ public class VendorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bean, container, false);
 
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setTitle("");
         setHasOptionsMenu(true);
@@ -130,9 +130,9 @@ public class VendorFragment extends Fragment {
 
         String location = QueryPreferences.getVendorLocation(getActivity());
 
-        mSpinner = (Spinner) view.findViewById(R.id.spinner);
+        mSpinner = view.findViewById(R.id.spinner);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(llm);
         // Nested scrolling is turned off so the list does not fight an enclosing scrolling parent
@@ -451,7 +451,7 @@ public class VendorFragment extends Fragment {
         /**
          * Holds the fragment's mVendors reference passed in the constructor.
          */
-        private ArrayList vendorList;
+        private ArrayList<Vendor> vendorList;
 
         public beanAdapter(ArrayList<Vendor> vendors) {
             vendorList = vendors;
@@ -471,13 +471,13 @@ public class VendorFragment extends Fragment {
             public vendorViewHolder(View itemView) {
                 super(itemView);
 
-                nameTextView = (TextView) itemView.findViewById(R.id.text_view_title);
-                shipTypeTextView = (TextView) itemView.findViewById(R.id.text_view_ship_type);
-                beanTypeTextView = (TextView) itemView.findViewById(R.id.text_view_bean_type);
-                websiteButton = (Button) itemView.findViewById(R.id.button_website);
-                localOnlyImageView = (ImageView) itemView.findViewById(R.id.image_view_local_only);
-                otherLocationTextView = (TextView) itemView.findViewById(R.id.text_view_location_code);
-                referralButton = (Button) itemView.findViewById(R.id.button_referral);
+                nameTextView = itemView.findViewById(R.id.text_view_title);
+                shipTypeTextView = itemView.findViewById(R.id.text_view_ship_type);
+                beanTypeTextView = itemView.findViewById(R.id.text_view_bean_type);
+                websiteButton = itemView.findViewById(R.id.button_website);
+                localOnlyImageView = itemView.findViewById(R.id.image_view_local_only);
+                otherLocationTextView = itemView.findViewById(R.id.text_view_location_code);
+                referralButton = itemView.findViewById(R.id.button_referral);
             }
 
             public void bindVendorItem(Vendor vendor) {
@@ -610,9 +610,7 @@ public class VendorFragment extends Fragment {
 
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_REGULAR:
-                    // vendorList is a raw ArrayList, so each element must be cast back to Vendor
-                    // here.
-                    vendor = (Vendor) vendorList.get(position);
+                    vendor = vendorList.get(position);
 
                     vendorViewHolder vendorViewHolder = (vendorViewHolder) holder;
                     vendorViewHolder.bindVendorItem(vendor);
